@@ -10,19 +10,18 @@ import app.ui.result.ResultArguments
 import app.localstorage.dao.QuestionDao
 import app.localstorage.dao.SubcategoryDao
 import com.prirazo.kanji.data.localstorage.entity.SubcategoryEntity
-import model.Answer
-import model.QuestionItem
+import com.prirazo.kanji.ui.question.QuestionArguments
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import common.Analytics
-import common.LiveEvent
-import common.send
+import util.Analytics
+import util.LiveEvent
+import util.send
 
 internal class QuestionViewModel(
-    private val arguments: NavigationEvent,
+    private val arguments: QuestionArguments,
     questionDao: QuestionDao,
     subcategoryDao: SubcategoryDao,
     private val commonPreference: KanjiPreferences,
@@ -71,7 +70,7 @@ internal class QuestionViewModel(
     init {
         viewModelScope.launch {
             // Pause a running timer and show the dialog on each lifecycle event
-            appLifecycleEventChannel.events().openSubscription().consumeEach {
+            for (event in appLifecycleEventChannel.stopEvents) {
                 // A non-null timerJob means a countdown is running; only then is it paused and the
                 // dialog shown.
                 if (timerJob != null) {
@@ -115,7 +114,7 @@ internal class QuestionViewModel(
         // Clearing canAnswer here blocks a second submit for the same question, whether from the
         // button or from the timer.
         canAnswer = false
-        val isCorrect = input == current.answer
+        val isCorrect = input == current.reading
         (if (isCorrect) correctFeedbackEvent else wrongFeedbackEvent).send()
         (if (isCorrect) correctAnswerEvent else wrongAnswerEvent).send()
         val answer = Answer(current, input, isCorrect)
@@ -131,7 +130,7 @@ internal class QuestionViewModel(
     fun showHint() {
         currentQuestion?.let {
             hideDialogEvent.send()
-            hintText.value = it.hint
+            hintText.value = it.word
             analytics.logHint(it)
         }
     }

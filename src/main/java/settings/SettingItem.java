@@ -2,14 +2,14 @@ package settings;
 
 import picker.PickerData;
 
-import p9.g_2;
-import p9.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class SettingItem {
+public abstract sealed class SettingItem permits SettingItem.Choices, SettingItem.Info, SettingItem.Link, SettingItem.SectionTitle, SettingItem.Toggle {
   private SettingItem() {
   }
 
-  public SettingItem(g_2 marker) {
+  public SettingItem(DefaultConstructorMarker marker) {
     this();
   }
 
@@ -21,7 +21,7 @@ public abstract class SettingItem {
 
     public Choices(int iconResId, int titleResId, int descriptionResId, PickerData data) {
       super(null);
-      k_2.e(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       this.iconResId = iconResId;
       this.titleResId = titleResId;
       this.descriptionResId = descriptionResId;
@@ -61,7 +61,7 @@ public abstract class SettingItem {
       if (this.descriptionResId != ((Choices)object).descriptionResId) {
         return false;
       }
-      return k_2.a(this.data, ((Choices)object).data);
+      return Intrinsics.areEqual(this.data, ((Choices)object).data);
     }
 
     public int hashCode() {
@@ -90,7 +90,7 @@ public abstract class SettingItem {
 
     public Info(int iconResId, int textResId, String body) {
       super(null);
-      k_2.e(body, "body");
+      Intrinsics.checkNotNullParameter(body, "body");
       this.iconResId = iconResId;
       this.textResId = textResId;
       this.body = body;
@@ -122,7 +122,7 @@ public abstract class SettingItem {
       if (this.textResId != ((Info)object).textResId) {
         return false;
       }
-      return k_2.a(this.body, ((Info)object).body);
+      return Intrinsics.areEqual(this.body, ((Info)object).body);
     }
 
     public int hashCode() {

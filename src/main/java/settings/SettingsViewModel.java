@@ -3,22 +3,22 @@ package settings;
 import app.config.KanjiPreferences;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.prirazo.kanji.R;
 
-import d9.u_2;
+import kotlin.Unit;
 
-import e9.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 import picker.PickerData;
 
-import p9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import event.EventHelper;
-import event.LiveEvent;
+import util.EventHelper;
+import util.LiveEvent;
 
 import settings.SettingItem.Choices;
 import settings.SettingItem.Info;
@@ -29,18 +29,18 @@ import settings.SettingItem.Toggle;
 public final class SettingsViewModel extends ViewModel
 {
     private final KanjiPreferences preference;
-    private final v_2<List<SettingItem>> settingItems;
-    private final LiveEvent<u_2> reviewEvent;
-    private final LiveEvent<u_2> reportBugEvent;
-    private final LiveEvent<u_2> privacyEvent;
-    private final LiveEvent<u_2> dialogEvent;
-    private final LiveEvent<u_2> recommendEvent;
+    private final MutableLiveData<List<SettingItem>> settingItems;
+    private final LiveEvent<Unit> reviewEvent;
+    private final LiveEvent<Unit> reportBugEvent;
+    private final LiveEvent<Unit> privacyEvent;
+    private final LiveEvent<Unit> dialogEvent;
+    private final LiveEvent<Unit> recommendEvent;
     private final LiveEvent<PickerData> countdownEvent;
     
     private final PickerData buildCountdownPicker() {
         final int[] labelResIds = { R.string.setting_countdown_time1, R.string.setting_countdown_time2, R.string.setting_countdown_time3, R.string.setting_countdown_time4, R.string.setting_countdown_time5 };
         final int[] values = { 5, 10, 15, 20, -1 };
-        final List<PickerData.ChoiceOption> options = j_2.i(new PickerData.ChoiceOption[] { new PickerData.ChoiceOption(labelResIds[0], values[0]), new PickerData.ChoiceOption(labelResIds[1], values[1]), new PickerData.ChoiceOption(labelResIds[2], values[2]), new PickerData.ChoiceOption(labelResIds[3], values[3]), new PickerData.ChoiceOption(labelResIds[4], values[4]), });
+        final List<PickerData.ChoiceOption> options = CollectionsKt.listOf(new PickerData.ChoiceOption[] { new PickerData.ChoiceOption(labelResIds[0], values[0]), new PickerData.ChoiceOption(labelResIds[1], values[1]), new PickerData.ChoiceOption(labelResIds[2], values[2]), new PickerData.ChoiceOption(labelResIds[3], values[3]), new PickerData.ChoiceOption(labelResIds[4], values[4]), });
         // Index of the first option matching the stored countdown time, or -1 if none matches.
         int selectedIndex = -1;
         int index = 0;
@@ -55,50 +55,50 @@ public final class SettingsViewModel extends ViewModel
     }
     
     private final void emitPrivacyEvent() {
-        EventHelper.emit(this.dialogEvent);
-        EventHelper.emit(this.privacyEvent);
+        EventHelper.send(this.dialogEvent);
+        EventHelper.send(this.privacyEvent);
     }
     
     private final void emitRecommendEvent() {
-        EventHelper.emit(this.dialogEvent);
-        EventHelper.emit(this.recommendEvent);
+        EventHelper.send(this.dialogEvent);
+        EventHelper.send(this.recommendEvent);
     }
     
     private final void emitReportBugEvent() {
-        EventHelper.emit(this.dialogEvent);
-        EventHelper.emit(this.reportBugEvent);
+        EventHelper.send(this.dialogEvent);
+        EventHelper.send(this.reportBugEvent);
     }
     
     private final void emitReviewEvent() {
-        EventHelper.emit(this.dialogEvent);
-        EventHelper.emit(this.reviewEvent);
+        EventHelper.send(this.dialogEvent);
+        EventHelper.send(this.reviewEvent);
     }
     
     private final void loadSettingItems() {
-        this.settingItems.j(j_2.i(new SettingItem[] { new SectionTitle(R.string.setting_setting_title), new Choices(R.drawable.setting_countdown_time, R.string.setting_countdown_time_title, R.string.setting_countdown_time_summary, this.buildCountdownPicker()), new Toggle(R.drawable.setting_bgm, R.string.setting_bgm_title, R.string.setting_bgm_summary, this.preference.isBgmEnabled()), new Toggle(R.drawable.setting_sound_effector, R.string.setting_sound_effect_title, R.string.setting_sound_effect_summary, this.preference.isSoundEffectEnabled()), new SectionTitle(R.string.setting_app_title), new Link(R.drawable.setting_review_app, R.string.setting_review_app), new Link(R.drawable.setting_report_bug, R.string.setting_report_bug), new Link(R.drawable.setting_recommend_app, R.string.setting_recommend_app), new SectionTitle(R.string.setting_other_title), new Link(R.drawable.setting_privacy_policy, R.string.setting_privacy_policy), new Info(R.drawable.setting_app_version, R.string.setting_app_version, "3.0.0") }));
+        this.settingItems.setValue(CollectionsKt.listOf(new SettingItem[] { new SectionTitle(R.string.setting_setting_title), new Choices(R.drawable.setting_countdown_time, R.string.setting_countdown_time_title, R.string.setting_countdown_time_summary, this.buildCountdownPicker()), new Toggle(R.drawable.setting_bgm, R.string.setting_bgm_title, R.string.setting_bgm_summary, this.preference.isBgmEnabled()), new Toggle(R.drawable.setting_sound_effector, R.string.setting_sound_effect_title, R.string.setting_sound_effect_summary, this.preference.isSoundEffectEnabled()), new SectionTitle(R.string.setting_app_title), new Link(R.drawable.setting_review_app, R.string.setting_review_app), new Link(R.drawable.setting_report_bug, R.string.setting_report_bug), new Link(R.drawable.setting_recommend_app, R.string.setting_recommend_app), new SectionTitle(R.string.setting_other_title), new Link(R.drawable.setting_privacy_policy, R.string.setting_privacy_policy), new Info(R.drawable.setting_app_version, R.string.setting_app_version, "3.0.0") }));
     }
     
-    public final v_2<List<SettingItem>> getSettingItems() {
+    public final MutableLiveData<List<SettingItem>> getSettingItems() {
         return this.settingItems;
     }
     
-    public final LiveEvent<u_2> getReviewEvent() {
+    public final LiveEvent<Unit> getReviewEvent() {
         return this.reviewEvent;
     }
     
-    public final LiveEvent<u_2> getReportBugEvent() {
+    public final LiveEvent<Unit> getReportBugEvent() {
         return this.reportBugEvent;
     }
     
-    public final LiveEvent<u_2> getPrivacyEvent() {
+    public final LiveEvent<Unit> getPrivacyEvent() {
         return this.privacyEvent;
     }
     
-    public final LiveEvent<u_2> getDialogEvent() {
+    public final LiveEvent<Unit> getDialogEvent() {
         return this.dialogEvent;
     }
     
-    public final LiveEvent<u_2> getRecommendEvent() {
+    public final LiveEvent<Unit> getRecommendEvent() {
         return this.recommendEvent;
     }
     
@@ -107,9 +107,9 @@ public final class SettingsViewModel extends ViewModel
     }
     
     public final void onCountdownSelected(final PickerData data, final PickerData.ChoiceOption item) {
-        k_2.e(data, "data");
-        k_2.e(item, "item");
-        EventHelper.emit(this.dialogEvent);
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(item, "item");
+        EventHelper.send(this.dialogEvent);
         if (data.getTitleResId() == R.string.setting_countdown_time_title) {
             this.preference.setCountdownTime(item.getValue());
             this.loadSettingItems();
@@ -117,7 +117,7 @@ public final class SettingsViewModel extends ViewModel
     }
     
     public final void onItemClick(final SettingItem settingItem) {
-        k_2.e(settingItem, "item");
+        Intrinsics.checkNotNullParameter(settingItem, "item");
         if (settingItem instanceof Link) {
             switch (((Link)settingItem).getTextResId()) {
                 default: {
@@ -147,12 +147,12 @@ public final class SettingsViewModel extends ViewModel
                     break;
                 }
                 case R.string.setting_sound_effect_title: {
-                    EventHelper.emit(this.dialogEvent);
+                    EventHelper.send(this.dialogEvent);
                     this.preference.setSoundEffectEnabled(((Toggle)settingItem).isChecked());
                     break;
                 }
                 case R.string.setting_bgm_title: {
-                    EventHelper.emit(this.dialogEvent);
+                    EventHelper.send(this.dialogEvent);
                     this.preference.setBgmEnabled(((Toggle)settingItem).isChecked());
                     break;
                 }
@@ -163,22 +163,22 @@ public final class SettingsViewModel extends ViewModel
             if (titleResId != R.string.setting_countdown_time_title) {
                 return;
             }
-            EventHelper.emit(this.dialogEvent);
+            EventHelper.send(this.dialogEvent);
             this.countdownEvent.setValue(((Choices)settingItem).getData());
         }
     }
     
     public SettingsViewModel(final KanjiPreferences preference) {
         super();
-        k_2.e(preference, "commonPreference");
+        Intrinsics.checkNotNullParameter(preference, "commonPreference");
         this.preference = preference;
-        this.settingItems = new v_2<List<SettingItem>>();
+        this.settingItems = new MutableLiveData<List<SettingItem>>();
         this.countdownEvent = new LiveEvent<PickerData>();
-        this.reviewEvent = new LiveEvent<u_2>();
-        this.reportBugEvent = new LiveEvent<u_2>();
-        this.recommendEvent = new LiveEvent<u_2>();
-        this.privacyEvent = new LiveEvent<u_2>();
-        this.dialogEvent = new LiveEvent<u_2>();
+        this.reviewEvent = new LiveEvent<Unit>();
+        this.reportBugEvent = new LiveEvent<Unit>();
+        this.recommendEvent = new LiveEvent<Unit>();
+        this.privacyEvent = new LiveEvent<Unit>();
+        this.dialogEvent = new LiveEvent<Unit>();
         this.loadSettingItems();
     }
 }

@@ -7,9 +7,9 @@ import app.localstorage.dao.QuestionDao
 import app.localstorage.dao.SubcategoryDao
 import device.DeviceManager
 import config.AppConfigRepository
-import update.AppUpdateArguments
+import appupdate.AppUpdateArguments
 import question.QuestionItem
-import level.LevelSelection
+import list.ListArguments
 import log.Logger
 import util.Analytics
 import util.EventHelper
@@ -33,7 +33,7 @@ class TopViewModel(
     private val shareTextEvent = LiveEvent<String>()
     private val recommendedAppEvent = LiveEvent<RecommendedAppDialog>()
     private val updateDismissEvent = LiveEvent<Unit>()
-    private val levelSelectEvent = LiveEvent<LevelSelection>()
+    private val levelSelectEvent = LiveEvent<ListArguments>()
     private val closeUpdateEvent = LiveEvent<Unit>()
     private val closeAppEvent = LiveEvent<Unit>()
     private val dialogEvent = LiveEvent<Unit>()
@@ -41,6 +41,7 @@ class TopViewModel(
     private val urlEvent = LiveEvent<String>()
     private val openUrlEvent = LiveEvent<String>()
     private val dismissEvent = LiveEvent<Unit>()
+    private val settingEvent = LiveEvent<Unit>()
     private var currentQuestion: QuestionItem? = null
     private var recommendedApp: RecommendedAppDialog? = null
     private var recommendedShown = false
@@ -125,12 +126,12 @@ class TopViewModel(
 
     fun onDailyWordsClick() {
         EventHelper.send(dismissEvent)
-        levelSelectEvent.value = LevelSelection(Category.DAILY_WORDS)
+        levelSelectEvent.value = ListArguments(Category.DAILY_WORDS)
     }
 
     fun onEasyClick() {
         EventHelper.send(dismissEvent)
-        levelSelectEvent.value = LevelSelection(Category.EASY)
+        levelSelectEvent.value = ListArguments(Category.EASY)
     }
 
     fun onSkipUpdate() {
@@ -140,7 +141,7 @@ class TopViewModel(
 
     fun onNormalClick() {
         EventHelper.send(dismissEvent)
-        levelSelectEvent.value = LevelSelection(Category.NORMAL)
+        levelSelectEvent.value = ListArguments(Category.NORMAL)
     }
 
     fun onRecommendedAppClick() {
@@ -148,11 +149,16 @@ class TopViewModel(
         EventHelper.send(quizEvent)
     }
 
+    fun onSettingClick() {
+        EventHelper.send(dismissEvent)
+        EventHelper.send(settingEvent)
+    }
+
     fun onQuestionShown() {
         // Does nothing until onNotificationClick has loaded a question.
         val question = currentQuestion ?: return
         EventHelper.send(dismissEvent)
-        shareTextEvent.value = question.shareText
+        shareTextEvent.value = question.word
     }
 
     fun onNotificationClick(questionId: Int) = viewModelScope.launch(Dispatchers.IO) {
@@ -208,7 +214,7 @@ class TopViewModel(
 
     fun getNotificationDialogEvent(): LiveEvent<AppUpdateArguments> = notificationDialogEvent
 
-    fun getLevelSelectEvent(): LiveEvent<LevelSelection> = levelSelectEvent
+    fun getLevelSelectEvent(): LiveEvent<ListArguments> = levelSelectEvent
 
     fun getCloseUpdateEvent() = closeUpdateEvent
 
@@ -217,6 +223,8 @@ class TopViewModel(
     fun getShareTextEvent() = openUrlEvent
 
     fun getDismissEvent() = dismissEvent
+
+    fun getSettingEvent() = settingEvent
 
     fun getShareText() = shareTextEvent
 

@@ -3,16 +3,16 @@ package app.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import p9.g_2;
-import p9.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import w9.f_2;
+import kotlin.text.StringsKt;
 
 public final class AppConfigPreferences {
   private final SharedPreferences prefs;
 
   public AppConfigPreferences(Context context) {
-    k_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     // MODE_PRIVATE makes the "app_config" file readable only by this app. All three values share
     // it.
@@ -24,21 +24,21 @@ public final class AppConfigPreferences {
     // An absent key yields "" here, so it goes through the same f_2.n check as a stored value.
     String string = prefs.getString("LAST_CONFIG_JSON", "");
     if (string == null) return null;
-    if (f_2.n(string)) return null;
+    if (StringsKt.isBlank(string)) return null;
     return string;
   }
 
   public final String getLastOptionalUpdateVersion() {
     String string = prefs.getString("LAST_OPTIONAL_UPDATE_VERSION", "");
     if (string == null) return null;
-    if (f_2.n(string)) return null;
+    if (StringsKt.isBlank(string)) return null;
     return string;
   }
 
   public final String getLastRecommendedApp() {
     String string = prefs.getString("LAST_RECOMMENDED_APP", "");
     if (string == null) return null;
-    if (f_2.n(string)) return null;
+    if (StringsKt.isBlank(string)) return null;
     return string;
   }
 
@@ -75,7 +75,7 @@ public final class AppConfigPreferences {
     /**
      * The marker argument is ignored; the Companion holds no state.
      */
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -6,10 +6,10 @@ import android.preference.PreferenceManager;
 
 import java.util.Date;
 
-import p9.g_2;
-import p9.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import quiz.Category;
+import model.Category;
 
 public final class KanjiPreferences {
   /**
@@ -22,14 +22,14 @@ public final class KanjiPreferences {
   private final SharedPreferences defaultPrefs;
 
   public KanjiPreferences(Context context) {
-    k_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     SharedPreferences sharedPreferences = context.getSharedPreferences("kanji_pref_key", Context.MODE_PRIVATE);
-    k_2.d(sharedPreferences, "context.getSharedPrefere\u2026Y, Activity.MODE_PRIVATE)");
+    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026Y, Activity.MODE_PRIVATE)");
     prefs = sharedPreferences;
 
     SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-    k_2.d(defaultPrefs, "getDefaultSharedPreferences(context)");
+    Intrinsics.checkNotNullExpressionValue(defaultPrefs, "getDefaultSharedPreferences(context)");
     this.defaultPrefs = defaultPrefs;
   }
 
@@ -42,7 +42,7 @@ public final class KanjiPreferences {
   }
 
   public final int getBestScore(Category category, int levelID) {
-    k_2.e(category, "category");
+    Intrinsics.checkNotNullParameter(category, "category");
     // The key is per category and level. If getId() returns 3, level 2 gives "best_score_key3_2".
     // -1 means no score has been recorded.
     return prefs.getInt("best_score_key" + category.getId() + '_' + levelID, -1);
@@ -52,7 +52,7 @@ public final class KanjiPreferences {
     // Stored as a string with a default of "15". parseInt throws NumberFormatException if the
     // stored value is not an integer.
     String string = defaultPrefs.getString("countdown_time_key", "15");
-    k_2.c(string);
+    Intrinsics.checkNotNull(string);
     return Integer.parseInt(string);
   }
 
@@ -121,7 +121,7 @@ public final class KanjiPreferences {
   }
 
   public final void setFirstBootDate(Date value) {
-    k_2.e(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     prefs.edit().putLong("first_boot_date", value.getTime()).apply();
   }
 
@@ -137,7 +137,7 @@ public final class KanjiPreferences {
     private Companion() {
     }
 
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -12,10 +12,11 @@ import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
-import kotlinx.coroutines.internal.w_2
+import kotlinx.coroutines.internal.recoverStackTrace
 
-import x9.c2_2
-import x9.o0_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.unboxState
 
 // Runs the block in the current thread under the completion's thread context and resumes the completion with its result.
 internal fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(
@@ -59,11 +60,11 @@ internal fun <T, R> ScopeCoroutine<in T>.startUndispatchedOrSuspend(
     }
     if (result == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
     val state = makeCompletingOnce(result)
-    if (state === c2_2.b) return COROUTINE_SUSPENDED
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
     if (state is CompletedExceptionally) {
         val exception = state.cause
         val continuation = uCont
-        throw if (o0_2.d() && continuation is CoroutineStackFrame) w_2.a(exception, continuation) else exception
+        throw if (RECOVER_STACK_TRACES && continuation is CoroutineStackFrame) recoverStackTrace(exception, continuation) else exception
     }
-    return c2_2.h(state)
+    return state.unboxState()
 }

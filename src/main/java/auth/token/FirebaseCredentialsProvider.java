@@ -1,17 +1,20 @@
 package auth.token;
 
-import h7.l_2;
-import h7.p_2;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.auth.internal.IdTokenListener;
+import com.google.firebase.auth.internal.InternalAuthProvider;
+import com.google.firebase.firestore.util.Executors;
+import com.google.firebase.firestore.util.Listener;
 
-import s4.h_2;
+import com.google.android.gms.tasks.Task;
 
 public final class FirebaseCredentialsProvider extends TokenProvider {
 
-  private final z5.b_2 auth;
+  private final InternalAuthProvider auth;
 
-  private final z5.a_2 listener;
+  private final IdTokenListener listener;
 
-  private User currentUser;
+  User currentUser;
   private boolean forceRefresh = false;
   /**
    * Package-private so TokenResultMapper can compare it; every read shown here happens under this
@@ -19,34 +22,34 @@ public final class FirebaseCredentialsProvider extends TokenProvider {
    */
   int tokenGeneration = 0;
 
-  public FirebaseCredentialsProvider(z5.b_2 firebaseAuth) {
+  public FirebaseCredentialsProvider(InternalAuthProvider firebaseAuth) {
     this.auth = firebaseAuth;
 
     this.listener = TokenChangeListener.create(this);
     this.currentUser = readStoredUser();
-    firebaseAuth.b(listener);
+    firebaseAuth.addIdTokenListener(listener);
   }
 
-  private User readStoredUser() {
-    String uid = auth.a();
+  User readStoredUser() {
+    String uid = auth.getUid();
     return (uid != null) ? new User(uid) : User.EMPTY;
   }
 
   @Override
-  public synchronized h_2<String> getToken() {
+  public synchronized Task<String> getToken() {
 
     // The flag is read and cleared under the lock, so one invalidate() forces only the next fetch.
     boolean shouldForceRefresh = forceRefresh;
     forceRefresh = false;
 
-    h_2<y5.a_2> getTokenTask = auth.c(shouldForceRefresh);
+    Task<GetTokenResult> getTokenTask = auth.getAccessToken(shouldForceRefresh);
 
     // Captured so the mapper can detect a token change during the fetch.
     final int generation = tokenGeneration;
 
     return getTokenTask
-      .j(
-        l_2.b,
+      .continueWithTask(
+        Executors.DIRECT_EXECUTOR,
         TokenResultMapper.create(this, generation));
   }
 
@@ -56,7 +59,7 @@ public final class FirebaseCredentialsProvider extends TokenProvider {
   }
 
   @Override
-  public synchronized void addListener(p_2<User> listener) {
-    listener.a(currentUser);
+  public synchronized void addListener(Listener<User> listener) {
+    listener.onValue(currentUser);
   }
 }

@@ -1,17 +1,32 @@
 package auth.token;
 
-import quiz.source.a_2;
+import com.google.firebase.auth.internal.IdTokenListener;
+import com.google.firebase.internal.InternalTokenResult;
 
 /** Listener registered with the auth provider by {@link FirebaseCredentialsProvider}. */
-final class TokenChangeListener implements a_2 {
+final class TokenChangeListener implements IdTokenListener {
+
+  private final FirebaseCredentialsProvider provider;
 
   /**
-   * The provider argument is not stored, so this listener keeps no reference to it.
+   * Keeps the provider so each token change can be recorded on it.
    */
-  private TokenChangeListener(FirebaseCredentialsProvider firebaseAuthCredentialsProvider) {}
+  private TokenChangeListener(FirebaseCredentialsProvider firebaseAuthCredentialsProvider) {
+    this.provider = firebaseAuthCredentialsProvider;
+  }
 
-  public static a_2 create(
+  public static IdTokenListener create(
       FirebaseCredentialsProvider firebaseAuthCredentialsProvider) {
     return new TokenChangeListener(firebaseAuthCredentialsProvider);
+  }
+
+  @Override
+  public void onIdTokenChanged(InternalTokenResult tokenResult) {
+    // Under the provider's lock: a fetch in flight then sees a new generation in TokenResultMapper
+    // and fetches again.
+    synchronized (provider) {
+      provider.currentUser = provider.readStoredUser();
+      provider.tokenGeneration++;
+    }
   }
 }

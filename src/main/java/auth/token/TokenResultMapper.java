@@ -1,15 +1,17 @@
 package auth.token;
 
-import h7.q_2;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.firestore.util.Logger;
 
-import s4.h_2;
-import s4.k_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Maps the result of a task fetching the user token from the auth provider to return just the
  * token string. Importantly, if the token generation has changed, this will force a new fetch.
  */
-final class TokenResultMapper implements s4.a_2<y5.a_2, h_2<String>> {
+final class TokenResultMapper implements Continuation<GetTokenResult, Task<String>> {
 
   private final FirebaseCredentialsProvider provider;
   /**
@@ -23,14 +25,14 @@ final class TokenResultMapper implements s4.a_2<y5.a_2, h_2<String>> {
     this.generation = generation;
   }
 
-  public static s4.a_2<y5.a_2, h_2<String>> create(
+  public static Continuation<GetTokenResult, Task<String>> create(
       FirebaseCredentialsProvider firebaseAuthCredentialsProvider,
       int generation) {
     return new TokenResultMapper(firebaseAuthCredentialsProvider, generation);
   }
 
   @Override
-  public h_2<String> a(h_2<y5.a_2> task) {
+  public Task<String> then(Task<GetTokenResult> task) {
 
     // getToken is synchronized on this same provider, so the generation compare cannot interleave
     // with it. Java monitors are reentrant, so calling getToken while holding the lock does not
@@ -40,14 +42,14 @@ final class TokenResultMapper implements s4.a_2<y5.a_2, h_2<String>> {
       // a new fetch is started.
       if (generation != provider.tokenGeneration) {
         // Token changed, trigger another fetch
-        q_2.a("FirebaseAuthCredentialsProvider", "getToken aborted due to token change");
+        Logger.debug("FirebaseAuthCredentialsProvider", "getToken aborted due to token change");
         return provider.getToken();
       } else {
-        if (task.o()) {
-          y5.a_2 tokenResult = (y5.a_2) task.l();
-          return k_2.e(tokenResult.a());
+        if (task.isSuccessful()) {
+          GetTokenResult tokenResult = (GetTokenResult) task.getResult();
+          return Tasks.forResult(tokenResult.getToken());
         } else {
-          return k_2.d(task.k());
+          return Tasks.forException(task.getException());
         }
       }
     }

@@ -6,8 +6,8 @@ import app.localstorage.dao.QuestionDao
 import app.localstorage.dao.SubcategoryDao
 import com.prirazo.kanji.data.localstorage.entity.QuestionEntity
 import com.prirazo.kanji.data.localstorage.entity.SubcategoryEntity
-import kanji.model.AnswerStatus
-import kanji.model.Category
+import model.AnswerStatus
+import model.Category
 import java.io.InputStreamReader
 
 class SeedDataManager(
@@ -48,13 +48,13 @@ class SeedDataManager(
                     id = 0,
                     category = subcategory.category,
                     subcategoryId = subcategory.id,
-                    question = element[3],
-                    target = element[2],
-                    explanation = element[4],
-                    choices = choices,
-                    answer = answer,
+                    word = element[3],
+                    prefix = element[2],
+                    postfix = element[4],
+                    reading = choices,
+                    candidatesString = answer,
                     status = AnswerStatus.UNANSERED,
-                    order = element[7].toInt(),
+                    correctPercent = element[7].toInt(),
                 )
             }
 
@@ -117,14 +117,14 @@ class SeedDataManager(
                     id = 0,
                     category = category,
                     number = number,
-                    name = name,
-                    order = order,
+                    title = name,
+                    scoreMean = order,
                     // NOTE: 100点基準に引き継ぎ
                     bestScore = bestScores[Pair(category, number)]?.let { it * 10 },
                 )
             }
         // 差分更新
-        subcategoryDao.updateAll(
+        subcategoryDao.insertAll(
             *subcategoryList.drop(currentExistSubcategories).toTypedArray()
         )
     }

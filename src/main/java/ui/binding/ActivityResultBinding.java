@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.ads.AdView;
 import com.prirazo.kanji.R;
@@ -134,109 +135,109 @@ public final class ActivityResultBinding {
       // The order of these checks decides which id is reported. If adBanner and stamp are both
       // absent, only adBanner is named.
       id = R.id.adBanner;
-      AdView adBanner = (AdView) h1.a_2.a(rootView, id);
+      AdView adBanner = (AdView) ViewBindings.findChildViewById(rootView, id);
       if (adBanner == null) {
         break missingId;
       }
 
       id = R.id.adBannerWrapper;
-      ConstraintLayout adBannerWrapper = (ConstraintLayout) h1.a_2.a(rootView, id);
+      ConstraintLayout adBannerWrapper = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (adBannerWrapper == null) {
         break missingId;
       }
 
       id = R.id.breakRecord;
-      TextView breakRecord = (TextView) h1.a_2.a(rootView, id);
+      TextView breakRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (breakRecord == null) {
         break missingId;
       }
 
       id = R.id.buttonSeparator;
-      View buttonSeparator = h1.a_2.a(rootView, id);
+      View buttonSeparator = ViewBindings.findChildViewById(rootView, id);
       if (buttonSeparator == null) {
         break missingId;
       }
 
       id = R.id.buttonsLowerSeparator;
-      View buttonsLowerSeparator = h1.a_2.a(rootView, id);
+      View buttonsLowerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLowerSeparator == null) {
         break missingId;
       }
 
       id = R.id.buttonsUpperSeparator;
-      View buttonsUpperSeparator = h1.a_2.a(rootView, id);
+      View buttonsUpperSeparator = ViewBindings.findChildViewById(rootView, id);
       if (buttonsUpperSeparator == null) {
         break missingId;
       }
 
       id = R.id.confetti;
-      KonfettiView confetti = (KonfettiView) h1.a_2.a(rootView, id);
+      KonfettiView confetti = (KonfettiView) ViewBindings.findChildViewById(rootView, id);
       if (confetti == null) {
         break missingId;
       }
 
       id = R.id.headerBackground;
-      View headerBackground = h1.a_2.a(rootView, id);
+      View headerBackground = ViewBindings.findChildViewById(rootView, id);
       if (headerBackground == null) {
         break missingId;
       }
 
       id = R.id.headerShadow;
-      LinearLayout headerShadow = (LinearLayout) h1.a_2.a(rootView, id);
+      LinearLayout headerShadow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerShadow == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      LinearLayout nextButton = (LinearLayout) h1.a_2.a(rootView, id);
+      LinearLayout nextButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) h1.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.retryButton;
-      LinearLayout retryButton = (LinearLayout) h1.a_2.a(rootView, id);
+      LinearLayout retryButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.score;
-      TextView score = (TextView) h1.a_2.a(rootView, id);
+      TextView score = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (score == null) {
         break missingId;
       }
 
       id = R.id.scoreMean;
-      TextView scoreMean = (TextView) h1.a_2.a(rootView, id);
+      TextView scoreMean = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreMean == null) {
         break missingId;
       }
 
       id = R.id.scoreMeanTitle;
-      TextView scoreMeanTitle = (TextView) h1.a_2.a(rootView, id);
+      TextView scoreMeanTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreMeanTitle == null) {
         break missingId;
       }
 
       id = R.id.scoreUnit;
-      TextView scoreUnit = (TextView) h1.a_2.a(rootView, id);
+      TextView scoreUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreUnit == null) {
         break missingId;
       }
 
       id = R.id.stamp;
-      ImageView stamp = (ImageView) h1.a_2.a(rootView, id);
+      ImageView stamp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stamp == null) {
         break missingId;
       }
 
       id = R.id.titleLabel;
-      TextView titleLabel = (TextView) h1.a_2.a(rootView, id);
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.ads.AdView;
 import com.prirazo.kanji.R;
@@ -105,49 +106,49 @@ public final class ActivityTopBinding {
     int id;
     missingId: {
       id = R.id.adBanner;
-      AdView adBanner = (AdView) h1.a_2.a(rootView, id);
+      AdView adBanner = (AdView) ViewBindings.findChildViewById(rootView, id);
       if (adBanner == null) {
         break missingId;
       }
 
       id = R.id.appNotification;
-      AppCompatTextView appNotification = (AppCompatTextView) h1.a_2.a(rootView, id);
+      AppCompatTextView appNotification = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (appNotification == null) {
         break missingId;
       }
 
       id = R.id.appNotificationWrapper;
-      ConstraintLayout appNotificationWrapper = (ConstraintLayout) h1.a_2.a(rootView, id);
+      ConstraintLayout appNotificationWrapper = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (appNotificationWrapper == null) {
         break missingId;
       }
 
       id = R.id.dailyWordsButton;
-      ImageButton dailyWordsButton = (ImageButton) h1.a_2.a(rootView, id);
+      ImageButton dailyWordsButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (dailyWordsButton == null) {
         break missingId;
       }
 
       id = R.id.easyLevelButton;
-      ImageButton easyLevelButton = (ImageButton) h1.a_2.a(rootView, id);
+      ImageButton easyLevelButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (easyLevelButton == null) {
         break missingId;
       }
 
       id = R.id.logo;
-      ImageView logo = (ImageView) h1.a_2.a(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.moreAppButton;
-      ImageButton moreAppButton = (ImageButton) h1.a_2.a(rootView, id);
+      ImageButton moreAppButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (moreAppButton == null) {
         break missingId;
       }
 
       id = R.id.normalLevelButton;
-      ImageButton normalLevelButton = (ImageButton) h1.a_2.a(rootView, id);
+      ImageButton normalLevelButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (normalLevelButton == null) {
         break missingId;
       }
@@ -155,7 +156,7 @@ public final class ActivityTopBinding {
       id = R.id.notificationAnswerDialog;
       // Only the included layout's root is checked here. A missing child inside it makes
       // NotificationAnswerBinding.bind throw with that child's id, not this one.
-      View notificationAnswerDialog = h1.a_2.a(rootView, id);
+      View notificationAnswerDialog = ViewBindings.findChildViewById(rootView, id);
       if (notificationAnswerDialog == null) {
         break missingId;
       }
@@ -164,7 +165,7 @@ public final class ActivityTopBinding {
       NotificationAnswerBinding binding_notificationAnswerDialog = NotificationAnswerBinding.bind(notificationAnswerDialog);
 
       id = R.id.recommendedAppDialog;
-      View recommendedAppDialog = h1.a_2.a(rootView, id);
+      View recommendedAppDialog = ViewBindings.findChildViewById(rootView, id);
       if (recommendedAppDialog == null) {
         break missingId;
       }
@@ -173,13 +174,13 @@ public final class ActivityTopBinding {
       RecommendedAppDialogBinding binding_recommendedAppDialog = RecommendedAppDialogBinding.bind(recommendedAppDialog);
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) h1.a_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.settingButton;
-      ImageButton settingButton = (ImageButton) h1.a_2.a(rootView, id);
+      ImageButton settingButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (settingButton == null) {
         break missingId;
       }

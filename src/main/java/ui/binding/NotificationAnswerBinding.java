@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.prirazo.kanji.R;
 
@@ -69,7 +70,7 @@ public final class NotificationAnswerBinding {
     int id;
     missingId: {
       id = R.id.adBannerWrapper;
-      RelativeLayout adBannerWrapper = (RelativeLayout) h1.a_2.a(rootView, id);
+      RelativeLayout adBannerWrapper = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (adBannerWrapper == null) {
         break missingId;
       }
@@ -77,43 +78,43 @@ public final class NotificationAnswerBinding {
       // Some layout ids use underscores (next_button, next_button_text, search_meaning_button)
       // while the fields use camel case. The error message shows the layout id.
       id = R.id.next_button;
-      LinearLayout nextButton = (LinearLayout) h1.a_2.a(rootView, id);
+      LinearLayout nextButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.next_button_text;
-      TextView nextButtonText = (TextView) h1.a_2.a(rootView, id);
+      TextView nextButtonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextButtonText == null) {
         break missingId;
       }
 
       id = R.id.postfix;
-      TextView postfix = (TextView) h1.a_2.a(rootView, id);
+      TextView postfix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (postfix == null) {
         break missingId;
       }
 
       id = R.id.prefix;
-      TextView prefix = (TextView) h1.a_2.a(rootView, id);
+      TextView prefix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prefix == null) {
         break missingId;
       }
 
       id = R.id.reading;
-      TextView reading = (TextView) h1.a_2.a(rootView, id);
+      TextView reading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reading == null) {
         break missingId;
       }
 
       id = R.id.search_meaning_button;
-      LinearLayout searchMeaningButton = (LinearLayout) h1.a_2.a(rootView, id);
+      LinearLayout searchMeaningButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchMeaningButton == null) {
         break missingId;
       }
 
       id = R.id.word;
-      TextView word = (TextView) h1.a_2.a(rootView, id);
+      TextView word = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (word == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.prirazo.kanji.R;
 
@@ -65,13 +66,13 @@ public final class RecommendedAppDialogBinding {
     int id;
     missingId: {
       id = R.id.caption;
-      TextView caption = (TextView) h1.a_2.a(rootView, id);
+      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) h1.a_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -82,37 +83,37 @@ public final class RecommendedAppDialogBinding {
       RelativeLayout dialogRoot = (RelativeLayout) rootView;
 
       id = R.id.dialogInner;
-      LinearLayout dialogInner = (LinearLayout) h1.a_2.a(rootView, id);
+      LinearLayout dialogInner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogInner == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) h1.a_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.negativeButton;
-      Button negativeButton = (Button) h1.a_2.a(rootView, id);
+      Button negativeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.positiveButton;
-      Button positiveButton = (Button) h1.a_2.a(rootView, id);
+      Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      ImageView thumbnail = (ImageView) h1.a_2.a(rootView, id);
+      ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) h1.a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

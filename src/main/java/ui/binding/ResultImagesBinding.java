@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.prirazo.kanji.R;
 import com.prirazo.kanji.ui.question.CorrectImageView;
@@ -30,13 +31,13 @@ public final class ResultImagesBinding {
     int id;
     missingId: {
       id = R.id.correctImage;
-      CorrectImageView correctImage = (CorrectImageView) h1.a_2.a(rootView, id);
+      CorrectImageView correctImage = (CorrectImageView) ViewBindings.findChildViewById(rootView, id);
       if (correctImage == null) {
         break missingId;
       }
 
       id = R.id.incorrectImage;
-      CorrectImageView incorrectImage = (CorrectImageView) h1.a_2.a(rootView, id);
+      CorrectImageView incorrectImage = (CorrectImageView) ViewBindings.findChildViewById(rootView, id);
       if (incorrectImage == null) {
         break missingId;
       }

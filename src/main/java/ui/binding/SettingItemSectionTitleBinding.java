@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.prirazo.kanji.R;
 
@@ -44,7 +45,7 @@ public final class SettingItemSectionTitleBinding {
   public static SettingItemSectionTitleBinding bind(@NonNull View rootView) {
     // With one required view there is no labeled block. The id goes straight into the error
     // message.
-    TextView title = (TextView) h1.a_2.a(rootView, R.id.title);
+    TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
     if (title == null) {
       String missingId = rootView.getResources().getResourceName(R.id.title);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

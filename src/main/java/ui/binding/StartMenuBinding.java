@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.ads.AdView;
 import com.prirazo.kanji.R;
@@ -54,32 +55,32 @@ public final class StartMenuBinding {
     int id;
     missingId: {
       id = R.id.adBanner;
-      AdView adBanner = (AdView) h1.a_2.a(rootView, id);
+      AdView adBanner = (AdView) ViewBindings.findChildViewById(rootView, id);
       if (adBanner == null) {
         break missingId;
       }
 
       id = R.id.resumeButton;
-      Button resumeButton = (Button) h1.a_2.a(rootView, id);
+      Button resumeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (resumeButton == null) {
         break missingId;
       }
 
       id = R.id.settingButton;
-      Button settingButton = (Button) h1.a_2.a(rootView, id);
+      Button settingButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (settingButton == null) {
         break missingId;
       }
 
       // title is required even though nothing exposes it. A layout without it fails here.
       id = R.id.title;
-      TextView title = (TextView) h1.a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.titleSeparator;
-      View titleSeparator = h1.a_2.a(rootView, id);
+      View titleSeparator = ViewBindings.findChildViewById(rootView, id);
       if (titleSeparator == null) {
         break missingId;
       }

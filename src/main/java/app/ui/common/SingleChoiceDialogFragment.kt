@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.R
-import app.model.PickerData
+import com.prirazo.kanji.R
+import picker.PickerData
 
 class SingleChoiceDialogFragment : DialogFragment() {
 
@@ -41,7 +41,7 @@ class SingleChoiceDialogFragment : DialogFragment() {
                 }
 
                 val title = view.findViewById<TextView>(R.id.title)
-                title.text = context.getString(data.titleRes)
+                title.text = context.getString(data.titleResId)
 
                 // Dynamically create the options
                 val radioGroup = view.findViewById<RadioGroup>(R.id.radioGroup)

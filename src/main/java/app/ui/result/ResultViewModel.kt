@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.KanjiPreferences
-import app.model.AnswerStatus
-import app.model.Grade
-import app.util.Analytics
-import app.util.EventHelper
-import app.util.LiveEvent
+import model.AnswerStatus
+import model.Grade
+import util.Analytics
+import util.EventHelper
+import util.LiveEvent
 import app.util.ScoreCalculator
 import com.prirazo.kanji.data.localstorage.entity.SubcategoryEntity
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import question.Answer
-import question.NavigationEvent
+import com.prirazo.kanji.ui.question.QuestionArguments
 import data.FirestoreRepository
 
 class ResultViewModel(
@@ -54,7 +54,7 @@ class ResultViewModel(
     val selectedQuestionText = LiveEvent<String>()
     val reviewPromptEvent: LiveEvent<Unit?> = LiveEvent()
     val backEvent: LiveEvent<Unit> = LiveEvent()
-    val navigationEvent = LiveEvent<NavigationEvent>()
+    val navigationEvent = LiveEvent<QuestionArguments>()
     val retryEvent = LiveEvent<Unit?>()
     val reviewConfirmedEvent: LiveEvent<Unit?> = LiveEvent()
     val gradeUpdateEvent = LiveEvent<Grade>()
@@ -74,19 +74,19 @@ class ResultViewModel(
             // Fires only when an earlier best exists and this score beats it, so a first attempt
             // never counts as a new high score.
             if (subcategory.bestScore != null && subcategory.bestScore!! < score) {
-                EventHelper.fire(newHighScoreEvent)
+                EventHelper.send(newHighScoreEvent)
             }
             // A zero mean is never posted, so scoreMean keeps no value.
             if (subcategory.scoreMean > 0)
             scoreMean.postValue(subcategory.scoreMean)
             answers.value = arguments.answers
-            EventHelper.fire(savedEvent)
+            EventHelper.send(savedEvent)
             delay(500L)
             grade.value = gradeValue
             gradeUpdateEvent.value = gradeValue
             // -1 lets a first score of 0 be stored as 0; a best of 60 and a score of 80 store 80.
             subcategory.bestScore = max(subcategory.bestScore ?: -1, score)
-            subcategoryDao.insertAll(subcategory)
+            subcategoryDao.updateAll(subcategory)
             saveQuestionStatus()
             analytics.logResult(subcategory.category, subcategory.number, score)
             // bestScore already includes this attempt's score here.
@@ -118,15 +118,15 @@ class ResultViewModel(
     }
 
     fun onQuestionSelected(item: Answer) {
-        EventHelper.fire(beforeNavigateEvent)
-        selectedQuestionText.value = item.question.text
+        EventHelper.send(beforeNavigateEvent)
+        selectedQuestionText.value = item.question.word
     }
 
     fun onBackPressed(): Boolean {
         // backEvent fires only once the stamp sequence has finished; the result is false either
         // way.
         if (stampShown) {
-            EventHelper.fire(backEvent)
+            EventHelper.send(backEvent)
             return false
         }
         return false
@@ -136,28 +136,28 @@ class ResultViewModel(
         viewModelScope.launch {
             if (shouldPromptReview()) {
                 delay(500L)
-                EventHelper.fire(reviewPromptEvent)
+                EventHelper.send(reviewPromptEvent)
             }
         }
     }
 
-    fun onTryAgainClicked() = EventHelper.fire(retryEvent)
-    fun onCloseClicked() = EventHelper.fire(retryEvent)
+    fun onTryAgainClicked() = EventHelper.send(retryEvent)
+    fun onCloseClicked() = EventHelper.send(retryEvent)
     fun navigateToCurrentSubcategory() {
         currentSubcategory?.let {
-            EventHelper.fire(beforeNavigateEvent)
-            navigationEvent.value = NavigationEvent(it.id, true)
+            EventHelper.send(beforeNavigateEvent)
+            navigationEvent.value = QuestionArguments(it.id, true)
         }
     }
     fun navigateToCategory() {
-        EventHelper.fire(beforeNavigateEvent)
-        navigationEvent.value = NavigationEvent(arguments.subcategoryId, true)
+        EventHelper.send(beforeNavigateEvent)
+        navigationEvent.value = QuestionArguments(arguments.subcategoryId, true)
     }
 
     fun markReviewPromptShown() = commonPreference.disableReviewReminder()
 
     fun onReviewConfirmed() {
-        EventHelper.fire(reviewConfirmedEvent)
+        EventHelper.send(reviewConfirmedEvent)
         commonPreference.disableReviewReminder()
     }
 
@@ -169,22 +169,22 @@ class ResultViewModel(
         delay(100L)
         when (gradeValue) {
             Grade.VERY_GOOD -> {
-                EventHelper.fire(veryGoodGradeEvent)
+                EventHelper.send(veryGoodGradeEvent)
                 gradeEvent.value = gradeValue
             }
             Grade.GOOD -> {
-                EventHelper.fire(goodGradeEvent)
+                EventHelper.send(goodGradeEvent)
                 gradeEvent.value = gradeValue
             }
             else -> {
-                EventHelper.fire(badGradeEvent)
+                EventHelper.send(badGradeEvent)
             }
         }
         delay(1100L)
         if (currentSubcategory != null) {
-            EventHelper.fire(stampEvent)
+            EventHelper.send(stampEvent)
         }
-        EventHelper.fire(stampShownEvent)
+        EventHelper.send(stampShownEvent)
         stampShown = true
     }
 }

@@ -12,15 +12,15 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import app.config.KanjiPreferences
-import app.enums.Category
+import model.Category
 import app.localstorage.dao.QuestionDao
-import app.model.QuestionItem
+import question.QuestionItem
 import app.notification.NotificationSender
-import app.sound.SoundPlayer
+import sound.SoundPlayer
 import app.ui.common.AdHelper
 import app.ui.common.AppLifecycleEventChannel
 
-import bb.c
+import org.koin.android.ext.koin.androidLogger
 
 import di.appModule
 import di.dataModule
@@ -33,8 +33,9 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 
-import x9.y0_2
+import kotlinx.coroutines.Dispatchers
 
 import java.util.Calendar
 import java.util.Date
@@ -74,7 +75,7 @@ class App : Application(), LifecycleObserver {
         // 监听应用openOrCloseApp
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
-        GlobalScope.launch(y0_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // scheduleNotification runs only after setup returns, in the same coroutine and off
             // the main thread.
             reminderRepository.setup()
@@ -165,7 +166,7 @@ class App : Application(), LifecycleObserver {
     private fun setupKoin() {
         startKoin {
             androidContext(this@App)
-            c()
+            androidLogger(Level.ERROR)
             modules(appModule, dataModule)
         }
     }

@@ -1,15 +1,18 @@
 package com.prirazo.kanji.data.localstorage;
 
-import androidx.room.h0_2;
-import androidx.room.i_2;
-import androidx.room.o_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.localstorage.dao.QuestionDao;
 import app.localstorage.dao.QuestionDaoImpl;
 import app.localstorage.dao.SubcategoryDao;
 import app.localstorage.dao.SubcategoryDaoImpl;
 
-import b1.g_2;
+import androidx.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,130 +32,148 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile SubcategoryDao _subcategoryDao;
 
   @Override
-  protected c1.c_2 h(final i_2 config) {
-    final h0_2 _openCallback = new h0_2(config, new h0_2.a_2(1) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(final c1.b_2 db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // Every column here except the two nullable subcategory columns is NOT NULL. The
         // validation map in g below must list the same names, types and nullability, or validation
         // fails.
-        db.y("CREATE TABLE IF NOT EXISTS `questions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `category` INTEGER NOT NULL, `subcategory_id` INTEGER NOT NULL, `word` TEXT NOT NULL, `prefix` TEXT NOT NULL, `postfix` TEXT NOT NULL, `reading` TEXT NOT NULL, `candidates_string` TEXT NOT NULL, `status` INTEGER NOT NULL, `correct_percent` INTEGER NOT NULL)");
-        db.y("CREATE TABLE IF NOT EXISTS `subcategories` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `category` INTEGER NOT NULL, `number` INTEGER NOT NULL, `title` TEXT, `score_mean` INTEGER NOT NULL, `best_score` INTEGER)");
-        db.y("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `questions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `category` INTEGER NOT NULL, `subcategory_id` INTEGER NOT NULL, `word` TEXT NOT NULL, `prefix` TEXT NOT NULL, `postfix` TEXT NOT NULL, `reading` TEXT NOT NULL, `candidates_string` TEXT NOT NULL, `status` INTEGER NOT NULL, `correct_percent` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `subcategories` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `category` INTEGER NOT NULL, `number` INTEGER NOT NULL, `title` TEXT, `score_mean` INTEGER NOT NULL, `best_score` INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first string passed with the callback below. A schema change
         // has to update both together.
-        db.y("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '41f7ddf1f4ba511be761e91be15a2588')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '41f7ddf1f4ba511be761e91be15a2588')");
       }
 
       @Override
-      public void b(final c1.b_2 db) {
+      public void dropAllTables(final SupportSQLiteDatabase db) {
         // Both tables are dropped before the callbacks in h run. A null h skips the loop.
-        db.y("DROP TABLE IF EXISTS `questions`");
-        db.y("DROP TABLE IF EXISTS `subcategories`");
-        if (AppDatabase_Impl.this.h != null) {
-          final int _size = AppDatabase_Impl.this.h.size();
+        db.execSQL("DROP TABLE IF EXISTS `questions`");
+        db.execSQL("DROP TABLE IF EXISTS `subcategories`");
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          final int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).b(db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void c(final c1.b_2 db) {
-        if (AppDatabase_Impl.this.h != null) {
-          final int _size = AppDatabase_Impl.this.h.size();
+      public void onCreate(final SupportSQLiteDatabase db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          final int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).a(db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(final c1.b_2 db) {
+      public void onOpen(final SupportSQLiteDatabase db) {
         // The handle is stored before t and before the callbacks run, so these can already use it.
-        AppDatabase_Impl.this.a = db;
-        AppDatabase_Impl.this.t(db);
-        if (AppDatabase_Impl.this.h != null) {
-          final int _size = AppDatabase_Impl.this.h.size();
+        AppDatabase_Impl.this.mDatabase = db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          final int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).c(db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(final c1.b_2 db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(final c1.b_2 _db) {
-        b1.c_2.b(_db);
+      public void onPreMigrate(final SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Checks that the tables on disk match the expected schema
       @Override
-      protected h0_2.b_2 g(final c1.b_2 db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // The capacity of 10 matches the ten columns of questions. The capacity of 6 below matches
         // the six columns of subcategories.
-        final HashMap<String, g_2.a_2> _columnsQuestions = new HashMap<String, g_2.a_2>(10);
+        final HashMap<String, TableInfo.Column> _columnsQuestions = new HashMap<String, TableInfo.Column>(10);
         // A primary-key position of 1 marks id as the only key column; every other column uses 0.
-        _columnsQuestions.put("id", new g_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsQuestions.put("category", new g_2.a_2("category", "INTEGER", true, 0, null, 1));
-        _columnsQuestions.put("subcategory_id", new g_2.a_2("subcategory_id", "INTEGER", true, 0, null, 1));
-        _columnsQuestions.put("word", new g_2.a_2("word", "TEXT", true, 0, null, 1));
-        _columnsQuestions.put("prefix", new g_2.a_2("prefix", "TEXT", true, 0, null, 1));
-        _columnsQuestions.put("postfix", new g_2.a_2("postfix", "TEXT", true, 0, null, 1));
-        _columnsQuestions.put("reading", new g_2.a_2("reading", "TEXT", true, 0, null, 1));
-        _columnsQuestions.put("candidates_string", new g_2.a_2("candidates_string", "TEXT", true, 0, null, 1));
-        _columnsQuestions.put("status", new g_2.a_2("status", "INTEGER", true, 0, null, 1));
-        _columnsQuestions.put("correct_percent", new g_2.a_2("correct_percent", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b_2> _foreignKeysQuestions = new HashSet<g_2.b_2>(0);
-        final HashSet<g_2.d_2> _indicesQuestions = new HashSet<g_2.d_2>(0);
-        final g_2 _infoQuestions = new g_2("questions", _columnsQuestions, _foreignKeysQuestions, _indicesQuestions);
-        final g_2 _existingQuestions = g_2.a(db, "questions");
+        _columnsQuestions.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsQuestions.put("category", new TableInfo.Column("category", "INTEGER", true, 0, null, 1));
+        _columnsQuestions.put("subcategory_id", new TableInfo.Column("subcategory_id", "INTEGER", true, 0, null, 1));
+        _columnsQuestions.put("word", new TableInfo.Column("word", "TEXT", true, 0, null, 1));
+        _columnsQuestions.put("prefix", new TableInfo.Column("prefix", "TEXT", true, 0, null, 1));
+        _columnsQuestions.put("postfix", new TableInfo.Column("postfix", "TEXT", true, 0, null, 1));
+        _columnsQuestions.put("reading", new TableInfo.Column("reading", "TEXT", true, 0, null, 1));
+        _columnsQuestions.put("candidates_string", new TableInfo.Column("candidates_string", "TEXT", true, 0, null, 1));
+        _columnsQuestions.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsQuestions.put("correct_percent", new TableInfo.Column("correct_percent", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysQuestions = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesQuestions = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoQuestions = new TableInfo("questions", _columnsQuestions, _foreignKeysQuestions, _indicesQuestions);
+        final TableInfo _existingQuestions = TableInfo.read(db, "questions");
         // The first mismatching table returns at once, so subcategories is not checked when
         // questions already differs. The message shows both the expected and the found layout.
         if (!_infoQuestions.equals(_existingQuestions)) {
-          return new h0_2.b_2(false, "questions(com.prirazo.kanji.data.localstorage.entity.QuestionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "questions(com.prirazo.kanji.data.localstorage.entity.QuestionEntity).\n"
                   + " Expected:\n" + _infoQuestions + "\n"
                   + " Found:\n" + _existingQuestions);
         }
-        final HashMap<String, g_2.a_2> _columnsSubcategories = new HashMap<String, g_2.a_2>(6);
-        _columnsSubcategories.put("id", new g_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsSubcategories.put("category", new g_2.a_2("category", "INTEGER", true, 0, null, 1));
-        _columnsSubcategories.put("number", new g_2.a_2("number", "INTEGER", true, 0, null, 1));
-        _columnsSubcategories.put("title", new g_2.a_2("title", "TEXT", false, 0, null, 1));
-        _columnsSubcategories.put("score_mean", new g_2.a_2("score_mean", "INTEGER", true, 0, null, 1));
-        _columnsSubcategories.put("best_score", new g_2.a_2("best_score", "INTEGER", false, 0, null, 1));
-        final HashSet<g_2.b_2> _foreignKeysSubcategories = new HashSet<g_2.b_2>(0);
-        final HashSet<g_2.d_2> _indicesSubcategories = new HashSet<g_2.d_2>(0);
-        final g_2 _infoSubcategories = new g_2("subcategories", _columnsSubcategories, _foreignKeysSubcategories, _indicesSubcategories);
-        final g_2 _existingSubcategories = g_2.a(db, "subcategories");
+        final HashMap<String, TableInfo.Column> _columnsSubcategories = new HashMap<String, TableInfo.Column>(6);
+        _columnsSubcategories.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsSubcategories.put("category", new TableInfo.Column("category", "INTEGER", true, 0, null, 1));
+        _columnsSubcategories.put("number", new TableInfo.Column("number", "INTEGER", true, 0, null, 1));
+        _columnsSubcategories.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsSubcategories.put("score_mean", new TableInfo.Column("score_mean", "INTEGER", true, 0, null, 1));
+        _columnsSubcategories.put("best_score", new TableInfo.Column("best_score", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSubcategories = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSubcategories = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSubcategories = new TableInfo("subcategories", _columnsSubcategories, _foreignKeysSubcategories, _indicesSubcategories);
+        final TableInfo _existingSubcategories = TableInfo.read(db, "subcategories");
         if (!_infoSubcategories.equals(_existingSubcategories)) {
-          return new h0_2.b_2(false, "subcategories(com.prirazo.kanji.data.localstorage.entity.SubcategoryEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "subcategories(com.prirazo.kanji.data.localstorage.entity.SubcategoryEntity).\n"
                   + " Expected:\n" + _infoSubcategories + "\n"
                   + " Found:\n" + _existingSubcategories);
         }
         // Reached only when both tables match exactly.
-        return new h0_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "41f7ddf1f4ba511be761e91be15a2588", "1ff7ac66e0c18aa4cfba466dbd3e6ed5");
-    final c1.c_2.b_2 _sqliteConfig = c1.c_2.b_2.a(config.b).c(config.c).b(_openCallback).a();
-    final c1.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected o_2 g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // No shadow tables or views exist, so both maps stay empty. Only these two table names are
     // given.
-    return new o_2(this, _shadowTablesMap, _viewTables, "questions","subcategories");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "questions","subcategories");
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> n() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `questions`");
+      _db.execSQL("DELETE FROM `subcategories`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConverters = new HashMap<Class<?>, List<Class<?>>>();
     // Keyed by the DAO interface, with the converters its implementation requires.
     _typeConverters.put(QuestionDao.class, QuestionDaoImpl.getRequiredConverters());

@@ -10,11 +10,12 @@ import args.ArgumentsProperty
 import ui.binding.AppUpdateBinding
 import com.prirazo.kanji.R
 import com.prirazo.kanji.ui.top.TopActivity
-import navigation.Navigation
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import sound.SoundPlayer
+import util.openActivity
+import util.openUri
 
 class AppUpdateActivity : AppCompatActivity()
 {
@@ -39,11 +40,11 @@ class AppUpdateActivity : AppCompatActivity()
             vm.message.observe(this) { binding.updateButton.text = it }
             vm.closeButtonVisible.observe(this) { binding.closeButton.visibility = if (it) View.VISIBLE else View.GONE }
 
-            vm.openUri.observe(this) { Navigation.openUri(this, it) }
+            vm.openUri.observe(this) { openUri(this, it) }
             // Clearing the task means Back from the top screen cannot return to the update screen.
-            vm.openTop.observe(this) { Navigation.openActivity(this, TopActivity::class.java) { it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK } }
+            vm.openTop.observe(this) { openActivity(this, TopActivity::class.java) { it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK } }
 
-            vm.buttonSound.observe(this) { soundPlayer.playSound(R.raw.button, 0.2f) }
+            vm.buttonSound.observe(this) { soundPlayer.play(R.raw.button, 0.2f) }
         }
     }
 

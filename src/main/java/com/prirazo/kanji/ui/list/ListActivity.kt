@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.common.AdHelper
-import args.ArgumentsIntents
+import args.putArguments
 import args.ArgumentsProperty
 import ui.binding.ListBinding
 import com.google.android.gms.ads.AdView
@@ -13,11 +13,12 @@ import com.prirazo.kanji.R
 import com.prirazo.kanji.ui.question.QuestionActivity
 import list.ListArguments
 import list.ListViewModel
-import navigation.Navigation
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import sound.SoundPlayer
+import util.openActivity
+import util.openUri
 
 class ListActivity : AppCompatActivity()
 {
@@ -44,7 +45,7 @@ class ListActivity : AppCompatActivity()
         adBannerView.adUnitId = getString(R.string.admob_unit_id_list_banner)
         // The size depends on the wrapper view, so the binding must be inflated first.
         adBannerView.adSize = adHelper.getAdSize(this, binding.adBannerWrapper)
-        adBannerView.loadAd(adHelper.buildRequest())
+        adBannerView.loadAd(adHelper.adRequest)
         binding.adBannerWrapper.addView(adBannerView)
     }
 
@@ -67,11 +68,11 @@ class ListActivity : AppCompatActivity()
                 dialog.show()
             }
 
-            vm.openQuestion.observe(this) { questionArguments -> Navigation.openActivity(this, QuestionActivity::class.java) { ArgumentsIntents.putArguments(it, QuestionActivity::arguments, questionArguments) } }
+            vm.openQuestion.observe(this) { questionArguments -> openActivity(this, QuestionActivity::class.java) { it.putArguments(QuestionActivity::arguments, questionArguments) } }
             // The emitted value fills the placeholder in the market URI string resource.
-            vm.openMarket.observe(this) { Navigation.openUri(this, getString(R.string.other_app_market_uri, it)) }
+            vm.openMarket.observe(this) { openUri(this, getString(R.string.other_app_market_uri, it)) }
 
-            vm.playSound.observe(this) { soundPlayer.playSound(R.raw.button, 0.2f) }
+            vm.playSound.observe(this) { soundPlayer.play(R.raw.button, 0.2f) }
         }
     }
 

@@ -13,17 +13,20 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.AdSize
 import com.prirazo.kanji.R
-import com.prirazo.kanji.app.arguments.ArgumentsProperty
-import com.prirazo.kanji.app.arguments.putArguments
-import com.prirazo.kanji.app.sound.SoundPlayer
+import args.ArgumentsProperty
+import args.putArguments
+import sound.SoundPlayer
 import app.ui.common.AdHelper
-import com.prirazo.kanji.app.ui.common.ColorSpan
-import com.prirazo.kanji.app.util.ActivityUtil
-import com.prirazo.kanji.app.util.DisplayUtil
+import app.ui.common.ColorSpan
+import util.openActivity
+import util.pxToDp
+import util.getScreenWidth
 import com.prirazo.kanji.data.localstorage.entity.SubcategoryEntity
-import com.prirazo.kanji.question.model.QuestionItem
-import com.prirazo.kanji.ui.binding.ActivityQuestionBinding
+import question.QuestionViewModel
+import question.QuestionItem
+import ui.binding.ActivityQuestionBinding
 import com.prirazo.kanji.ui.result.ResultActivity
 import com.prirazo.kanji.ui.setting.SettingActivity
 import org.koin.android.ext.android.inject
@@ -80,7 +83,7 @@ class QuestionActivity : AppCompatActivity() {
     }
 
     private fun setupAds() {
-        binding.pauseDialog.adView.b(preferences.adRequest)
+        binding.pauseDialog.adBanner.loadAd(preferences.adRequest)
 
         binding.sentenceBannerContainer.addView(
             AdView(this).apply {
@@ -88,22 +91,22 @@ class QuestionActivity : AppCompatActivity() {
                 // The banner size depends on the screen height in dp. Screens shorter than 741 dp
                 // get the first size.
                 adSize =
-                    if (DisplayUtil.pxToDp(this@QuestionActivity, resources.displayMetrics.run {
+                    if (pxToDp(this@QuestionActivity, resources.displayMetrics.run {
                             heightPixels
-                        }) < 741) j3.f_2.k else j3.f_2.m
-                b(preferences.adRequest)
+                        }) < 741) AdSize.BANNER else AdSize.MEDIUM_RECTANGLE
+                loadAd(preferences.adRequest)
             }
         )
 
-        binding.answerDialog.adContainer.addView(
+        binding.answerDialog.adBannerWrapper.addView(
             AdView(this).apply {
                 adUnitId = getString(R.string.admob_unit_id_answer_dialog_banner)
                 // This slot uses a lower threshold of 650 dp.
                 adSize =
-                    if (DisplayUtil.pxToDp(this@QuestionActivity, resources.displayMetrics.run {
+                    if (pxToDp(this@QuestionActivity, resources.displayMetrics.run {
                             heightPixels
-                        }) < 650) j3.f_2.k else j3.f_2.m
-                b(preferences.adRequest)
+                        }) < 650) AdSize.BANNER else AdSize.MEDIUM_RECTANGLE
+                loadAd(preferences.adRequest)
             }
         )
     }
@@ -125,7 +128,7 @@ class QuestionActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.subcategory.f(this) { subcategory: SubcategoryEntity ->
+        viewModel.subcategory.observe(this) { subcategory: SubcategoryEntity ->
             binding.subcategoryTitle.text =
                 subcategory.title
                     ?: getString(
@@ -134,85 +137,85 @@ class QuestionActivity : AppCompatActivity() {
                         subcategory.number
                     )
         }
-        viewModel.questionNumber.f(this) { questionNumber ->
+        viewModel.questionNumber.observe(this) { questionNumber ->
             binding.questionNumber.text = questionNumber.toString()
         }
-        viewModel.totalQuestions.f(this) { totalQuestions ->
+        viewModel.totalQuestions.observe(this) { totalQuestions ->
             binding.totalCount.text = getString(R.string.question_total_count, totalQuestions)
         }
-        viewModel.timerEnabledEvent.f(this) { timerEnabled ->
+        viewModel.timerEnabledEvent.observe(this) { timerEnabled ->
             binding.timerProgress.visibility = if (timerEnabled) View.VISIBLE else View.GONE
             binding.timerPauseButton.visibility = if (timerEnabled) View.VISIBLE else View.GONE
         }
-        viewModel.answerDialogVisible.f(this) { isVisible ->
+        viewModel.answerDialogVisible.observe(this) { isVisible ->
             binding.pauseDialog.root.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
-        viewModel.timerProgress.f(this) { progress ->
+        viewModel.timerProgress.observe(this) { progress ->
             binding.timerProgress.progress = progress
         }
-        viewModel.questionEvent.n(this) { question ->
+        viewModel.questionEvent.observeEvent(this) { question ->
             bindQuestion(question)
         }
-        viewModel.answerText.n(this) { answerText ->
+        viewModel.answerText.observeEvent(this) { answerText ->
             binding.questionTitle.text = answerText
         }
-        viewModel.correctAnswerEvent.n(this) {
-            binding.indicators.first.show()
+        viewModel.correctAnswerEvent.observeEvent(this) {
+            binding.indicators.correctImage.showWithAnimation()
         }
-        viewModel.wrongAnswerEvent.n(this) {
-            binding.indicators.second.show()
+        viewModel.wrongAnswerEvent.observeEvent(this) {
+            binding.indicators.incorrectImage.showWithAnimation()
         }
-        viewModel.submitEvent.n(this) { answer ->
+        viewModel.submitEvent.observeEvent(this) { answer ->
             binding.answerDialog.apply {
-                answerQuestion.text = answer.item.question
-                answerSentence.text = answer.item.sentence
-                answerReading.text = answer.item.reading
-                answerMeaning.text = answer.item.meaning
+                word.text = answer.question.word
+                prefix.text = answer.question.prefix
+                reading.text = answer.question.reading
+                postfix.text = answer.question.postfix
                 root.visibility = View.VISIBLE
             }
         }
-        viewModel.nextQuestionEvent.n(this) {
+        viewModel.nextQuestionEvent.observeEvent(this) {
             binding.answerDialog.root.visibility = View.GONE
         }
-        viewModel.hintText.n(this) { searchWord ->
+        viewModel.hintText.observeEvent(this) { searchWord ->
             val intent = Intent(Intent.ACTION_WEB_SEARCH)
             intent.putExtra(SearchManager.QUERY, getString(R.string.question_search_word, searchWord))
             startActivity(intent)
         }
-        viewModel.finishEvent.n(this) { arguments ->
-            ActivityUtil.startActivity(this, ResultActivity::class.java) { intent ->
+        viewModel.finishEvent.observeEvent(this) { arguments ->
+            openActivity(this, ResultActivity::class.java) { intent ->
                 intent.putArguments(ResultActivity::arguments, arguments)
             }
         }
-        viewModel.retryEvent.n(this) {
-            ActivityUtil.startActivity(this, SettingActivity::class.java)
+        viewModel.retryEvent.observeEvent(this) {
+            openActivity(this, SettingActivity::class.java)
         }
-        viewModel.backEvent.n(this) {
+        viewModel.backEvent.observeEvent(this) {
             finish()
         }
-        viewModel.resumeEvent.n(this) {
+        viewModel.resumeEvent.observeEvent(this) {
             // When showInterstitial returns false, onRetry runs here right away. Otherwise
             // restartTimer is left to the lambda passed in.
-            if (!preferences.showInterstitial(this) { viewModel.restartTimer() }) {
+            if (!preferences.showInterstitialIfNeeded(this) { viewModel.restartTimer() }) {
                 viewModel.onRetry()
             }
         }
-        viewModel.deleteEvent.n(this) {
+        viewModel.deleteEvent.observeEvent(this) {
             audioPlayer.play(R.raw.cursor1, 0.2f)
         }
-        viewModel.hideDialogEvent.n(this) {
+        viewModel.hideDialogEvent.observeEvent(this) {
             audioPlayer.play(R.raw.button, 0.2f)
         }
-        viewModel.correctFeedbackEvent.n(this) {
+        viewModel.correctFeedbackEvent.observeEvent(this) {
             audioPlayer.play(R.raw.decision5, 0.2f)
         }
-        viewModel.wrongFeedbackEvent.n(this) {
+        viewModel.wrongFeedbackEvent.observeEvent(this) {
             audioPlayer.play(R.raw.incorrect2, 0.2f)
         }
-        viewModel.timerResetEvent.n(this) {
+        viewModel.timerResetEvent.observeEvent(this) {
             audioPlayer.pause()
         }
-        viewModel.clearEvent.n(this) {
+        viewModel.clearEvent.observeEvent(this) {
             audioPlayer.resume()
         }
     }
@@ -231,12 +234,12 @@ class QuestionActivity : AppCompatActivity() {
         // Six columns share the screen width after subtracting both side paddings and the five
         // gaps between them. For example, a 1080 px screen with 16 px padding and 8 px margins
         // gives (1080 - 32 - 40) / 6 = 168 px; the integer division drops any remainder.
-        val buttonWidthPx = (ActivityUtil.screenWidthPx(this) - horizontalDecorationSize - horizontalGapSize) / 6
+        val buttonWidthPx = (getScreenWidth() - horizontalDecorationSize - horizontalGapSize) / 6
         val buttonHeightPx = resources.getDimensionPixelSize(R.dimen.candidate_button_height)
         // The smaller of column width and button height is scaled by 0.7 and converted with
         // pxToDp, because the size is applied in DIP units. For example, min(168, 150) * 0.7 = 105
         // px.
-        val candidateButtonTextSize = DisplayUtil.pxToDp(this, (min(buttonWidthPx, buttonHeightPx) * 0.7f).toInt())
+        val candidateButtonTextSize = pxToDp(this, (min(buttonWidthPx, buttonHeightPx) * 0.7f).toInt())
         candidateButtons.forEach { button ->
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, candidateButtonTextSize.toFloat())
         }
@@ -255,10 +258,10 @@ class QuestionActivity : AppCompatActivity() {
         binding.timerButton.setOnClickListener {
             viewModel.submitAnswer()
         }
-        binding.answerDialog.hintButton.setOnClickListener {
+        binding.answerDialog.searchMeaningButton.setOnClickListener {
             viewModel.showHint()
         }
-        binding.answerDialog.skipButton.setOnClickListener {
+        binding.answerDialog.nextButton.setOnClickListener {
             viewModel.nextQuestion()
         }
         // An empty listener makes the dialog root clickable, so taps on the overlay are consumed
@@ -269,10 +272,10 @@ class QuestionActivity : AppCompatActivity() {
         }
         // This works the same as the answer dialog: taps on the pause overlay stay on the overlay.
         binding.pauseDialog.root.setOnClickListener {}
-        binding.pauseDialog.settingsButton.setOnClickListener {
+        binding.pauseDialog.resumeButton.setOnClickListener {
             viewModel.onTimeout()
         }
-        binding.pauseDialog.nextButton.setOnClickListener {
+        binding.pauseDialog.settingButton.setOnClickListener {
             viewModel.onNavigateBack()
         }
     }
@@ -314,7 +317,7 @@ class QuestionActivity : AppCompatActivity() {
 
     private fun bindQuestion(item: QuestionItem) {
         bindCorrectPercent(item)
-        binding.questionText.text = item.question
+        binding.questionText.text = item.word
         binding.questionReading.text = item.reading
         bindSentence(sentence = item.sentence)
         bindChoices(item)

@@ -13,13 +13,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prirazo.kanji.R
-import com.prirazo.kanji.ui.common.dto.AnswerDto
+import question.Answer
 import com.prirazo.kanji.ui.question.QuestionActivity
 import com.prirazo.kanji.ui.question.QuestionArguments
 import kotlinx.coroutines.launch
 import app.ui.common.AdHelper
+import app.ui.result.ResultArguments
+import app.ui.result.ResultViewModel
 import args.ArgumentsProperty
-import args.putArgument
+import args.putArguments
 import ui.binding.ActivityResultBinding
 import model.Grade
 import nl.dionsegijn.konfetti.models.Shape
@@ -30,8 +32,8 @@ import org.koin.core.parameter.parametersOf
 import sound.SoundPlayer
 import util.fadeIn
 import util.getScreenWidth
-import util.launchActivity
-import util.openUrl
+import util.openActivity
+import util.openUri
 
 class ResultActivity : AppCompatActivity(),
     ReviewDialogFragment.Listener {
@@ -47,7 +49,7 @@ class ResultActivity : AppCompatActivity(),
     private val soundPlayer: SoundPlayer by inject()
 
     private fun setupRecyclerView() {
-        recyclerAdapter = AnswerAdapter(this, viewModel::onAnswerItemClick)
+        recyclerAdapter = AnswerAdapter(this, viewModel::onQuestionSelected)
         binding.recyclerView.setAdapter(recyclerAdapter)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
 
@@ -188,7 +190,7 @@ class ResultActivity : AppCompatActivity(),
     }
 
     private
-    fun showAnswers(answers: List<AnswerDto>) {
+    fun showAnswers(answers: List<Answer>) {
         recyclerAdapter.setItems(answers)
         // Rebinds the whole list on every answers event.
         recyclerAdapter.notifyDataSetChanged()
@@ -238,7 +240,7 @@ class ResultActivity : AppCompatActivity(),
     }
 
     override fun onDialogPositive() {
-        viewModel.onReviewAccepted()
+        viewModel.onReviewConfirmed()
     }
 
     override fun onDialogNegative() {
@@ -261,7 +263,7 @@ class ResultActivity : AppCompatActivity(),
     fun openQuestion(arguments: QuestionArguments) {
         // The arguments are stored under QuestionActivity's own arguments property, where that
         // activity reads them.
-        launchActivity(QuestionActivity::class.java) { it.putArgument(QuestionActivity::arguments, arguments) }
+        openActivity(this, QuestionActivity::class.java) { it.putArguments(QuestionActivity::arguments, arguments) }
     }
 
     private
@@ -272,7 +274,7 @@ class ResultActivity : AppCompatActivity(),
     private
     fun openMarket(unit: Unit?) {
         val uri = getString(R.string.market_uri)
-        openUrl(uri)
+        openUri(this, uri)
     }
 
     //play sound of stamp shown
@@ -320,7 +322,7 @@ class ResultActivity : AppCompatActivity(),
         observeViewModel()
 
         // The ad loads now, but the banner stays hidden until savedEvent makes it visible.
-        binding.adBanner.loadAd(adManager.buildAdRequest())
+        binding.adBanner.loadAd(adManager.adRequest)
 
         // Runs last, so every observer above is already attached when the view model starts its
         // work.

@@ -14,7 +14,7 @@ import ui.binding.ActivitySettingBinding
 import app.ui.common.SingleChoiceDialogFragment
 import picker.PickerData
 import sound.SoundPlayer
-import util.IntentUtils
+import util.openUri
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -84,9 +84,8 @@ class SettingActivity : AppCompatActivity(), SingleChoiceDialogFragment.OptionSe
      */
     private fun openMarket() {
         val uri = getString(R.string.market_uri)
-        IntentUtils.launch(
+        openUri(
             context = this,
-            action = Intent.ACTION_VIEW,
             data = uri,
         )
     }
@@ -122,7 +121,7 @@ class SettingActivity : AppCompatActivity(), SingleChoiceDialogFragment.OptionSe
                     "&entry.2022858100=%E3%82%A2%E3%83%97%E3%83%AA%E3%83%90%E3%83%BC%E3%82%B8%E3%83%A7%E3%83%B3:+$appVersion" +
                     "%0AOS%E3%83%90%E3%83%BC%E3%82%B8%E3%83%A7%E3%83%B3:+$osVersion" +
                     "%0A%E3%83%A2%E3%83%87%E3%83%AB:+$deviceModel"
-            IntentUtils.launch(this, Intent.ACTION_VIEW, url)
+            openUri(this, url)
         } else {
             startActivity(intent)
         }
@@ -147,7 +146,7 @@ class SettingActivity : AppCompatActivity(), SingleChoiceDialogFragment.OptionSe
      */
     private fun openPrivacyPolicy() {
         val url = "https://developer.example/privacy/"
-        IntentUtils.launch(this, Intent.ACTION_VIEW, url)
+        openUri(this, url)
     }
 
     private fun playButtonSound() {

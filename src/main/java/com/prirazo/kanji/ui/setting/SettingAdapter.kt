@@ -11,7 +11,7 @@ import ui.binding.SettingItemChoicesBinding
 import ui.binding.SettingItemInfoBinding
 import ui.binding.SettingItemLinkBinding
 import ui.binding.SettingItemSectionTitleBinding
-import databinding.SettingItemToggleBinding
+import ui.binding.SettingItemToggleBinding
 
 /**
  * Shows each SettingItem subclass with its own view type and forwards clicks to onItemClick.
@@ -70,7 +70,7 @@ class SettingAdapter(
                     setOnCheckedChangeListener(null)
                     isChecked = item.isChecked
                     setOnCheckedChangeListener { _, isChecked ->
-                        items[position] = item.copy(isChecked = isChecked)
+                        items[position] = item.copy(item.iconResId, item.titleResId, item.descriptionResId, isChecked)
                         onItemClick(items[position])
                     }
                 }

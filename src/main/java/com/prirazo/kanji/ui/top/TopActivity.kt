@@ -9,14 +9,15 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.common.AdHelper
 import appupdate.AppUpdateArguments
 import com.bumptech.glide.request.RequestOptions
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.prirazo.kanji.R
 import com.prirazo.kanji.ui.appupdate.AppUpdateActivity
 import com.prirazo.kanji.ui.list.ListActivity
 import com.prirazo.kanji.ui.setting.SettingActivity
 import ui.binding.ActivityTopBinding
-import extension.putArguments
-import glide.GlideApp
+import args.putArguments
+import com.prirazo.kanji.ui.common.GlideApp
 import list.ListArguments
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,7 +26,6 @@ import sound.SoundPlayer
 import top.RecommendedAppDialog
 import top.TopViewModel
 import util.openActivity
-import util.openActivityWith
 import util.openUri
 import util.pxToDp
 
@@ -53,12 +53,12 @@ class TopActivity : AppCompatActivity() {
         with(binding) {
             appNotificationWrapper.setOnClickListener(::onAppNotificationClick)
             settingButton.setOnClickListener(::onSettingClick)
-            otherAppsButton.setOnClickListener(::onOtherAppsClick)
-            listButton.setOnClickListener(::onListClick)
-            quitButton.setOnClickListener(::onQuitClick)
-            recommendAppsButton.setOnClickListener(::onRecommendAppsClick)
-            notificationAnswerDialog.closeButton.setOnClickListener(::onAnswerDialogCloseClick)
-            notificationAnswerDialog.searchButton.setOnClickListener(::onSearchClick)
+            dailyWordsButton.setOnClickListener(::onDailyWordsClick)
+            easyLevelButton.setOnClickListener(::onEasyClick)
+            normalLevelButton.setOnClickListener(::onNormalClick)
+            moreAppButton.setOnClickListener(::onRecommendAppsClick)
+            notificationAnswerDialog.nextButton.setOnClickListener(::onAnswerDialogCloseClick)
+            notificationAnswerDialog.searchMeaningButton.setOnClickListener(::onSearchClick)
             // Giving the overlay root a click listener makes it clickable, so taps on it are
             // consumed here instead of reaching the screen's buttons underneath.
             recommendedAppDialog.root.setOnClickListener(::doNothing)
@@ -71,7 +71,7 @@ class TopActivity : AppCompatActivity() {
      * The unused View parameter is needed so the function reference matches View.OnClickListener.
      */
     private fun onAppNotificationClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onAppNotificationClick()
+        viewModel.openAppNotification()
     }
 
     private fun onSettingClick(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -79,38 +79,38 @@ class TopActivity : AppCompatActivity() {
     }
 
     private fun onRecommendedAppNegativeClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onRecommendedAppNegativeClick()
+        viewModel.onRecommendedAppDismiss()
     }
 
-    private fun onOtherAppsClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onOtherAppsClick()
+    private fun onDailyWordsClick(@Suppress("UNUSED_PARAMETER") view: View) {
+        viewModel.onDailyWordsClick()
     }
 
-    private fun onListClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onListClick()
+    private fun onEasyClick(@Suppress("UNUSED_PARAMETER") view: View) {
+        viewModel.onEasyClick()
     }
 
-    private fun onQuitClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onQuitClick()
+    private fun onNormalClick(@Suppress("UNUSED_PARAMETER") view: View) {
+        viewModel.onNormalClick()
     }
 
     private fun onRecommendAppsClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onRecommendAppsClick()
+        viewModel.onRecommendedAppClick()
     }
 
     private fun onAnswerDialogCloseClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onAnswerDialogCloseClick()
+        viewModel.onDismissUpdateDialog()
     }
 
     private fun onSearchClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onSearchClick()
+        viewModel.onQuestionShown()
     }
 
     private fun doNothing(@Suppress("UNUSED_PARAMETER") view: View) {
     }
 
     private fun onRecommendedAppPositiveClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        viewModel.onRecommendedAppPositiveClick()
+        viewModel.onRecommendedAppConfirm()
     }
 
     private fun handleIntentKanjiId() {
@@ -118,14 +118,14 @@ class TopActivity : AppCompatActivity() {
         // never shown.
         val kanjiId = intent.getIntExtra("notification_kanji_id", 0)
         if (kanjiId != 0) {
-            viewModel.showNotificationKanji(kanjiId)
+            viewModel.onNotificationClick(kanjiId)
         }
     }
 
     private fun bindAdState() {
         // The top banner is loaded once per onCreate. The answer dialog's banner is created
         // separately, on demand, in addBannerAd.
-        binding.adView.loadAd(adsViewModel.adRequest)
+        binding.adBanner.loadAd(adsViewModel.adRequest)
     }
 
     private fun addBannerAd() {
@@ -136,49 +136,50 @@ class TopActivity : AppCompatActivity() {
             // The 650 threshold below is compared with pxToDp's result, not with raw pixel height.
             val screenHeightDp: Int = pxToDp(this@TopActivity, screenHeight)
             // Short screens get the smaller banner size.
-            val adSize: j3.f =
-                if (screenHeightDp < 650) j3.f.k else j3.f.m
+            val adSize: AdSize =
+                if (screenHeightDp < 650) AdSize.BANNER else AdSize.MEDIUM_RECTANGLE
 
             setAdSize(adSize)
 
             loadAd(adsViewModel.adRequest)
         }
 
-        binding.notificationAnswerDialog.adContainer.addView(adView)
+        binding.notificationAnswerDialog.adBannerWrapper.addView(adView)
     }
 
     private fun observeViewModel() {
-        viewModel.appNotificationMessage.observe(this, ::showAppNotification)
-        viewModel.showAnswerDialog.observeEvent(this, ::showAnswerDialog)
-        viewModel.hideAnswerDialog.observeEvent(this, ::hideAnswerDialog)
-        viewModel.showAnswerDialogBanner.observeEvent(this, ::onAdReady)
-        viewModel.openList.observeEvent(this, ::openList)
-        viewModel.openSetting.observeEvent(this, ::openSettings)
-        viewModel.openRecommendApps.observeEvent(this, ::openRecommendApps)
-        viewModel.closeScreen.observeEvent(this, ::closeActivity)
-        viewModel.openAppUpdate.observeEvent(this, ::openAppUpdate)
-        viewModel.openUri.observeEvent(this, ::openUri)
-        viewModel.openOtherAppMarket.observeEvent(this, ::openOtherAppMarket)
-        viewModel.openWebSearch.observeEvent(this, ::openWebSearch)
-        viewModel.showRecommendedApp.observeEvent(this, ::showRecommendedApp)
-        viewModel.hideRecommendedApp.observeEvent(this, ::hideRecommendedApp)
-        viewModel.playButtonSound.observeEvent(this, ::playButtonSound)
+        viewModel.getMessage().observe(this, ::showAppNotification)
+        viewModel.getCurrentQuestionEvent().observeEvent(this, ::showAnswerDialog)
+        viewModel.getCloseUpdateEvent().observeEvent(this, ::hideAnswerDialog)
+        viewModel.getCloseEvent().observeEvent(this, ::onAdReady)
+        viewModel.getLevelSelectEvent().observeEvent(this, ::openList)
+        viewModel.getSettingEvent().observeEvent(this, ::openSettings)
+        viewModel.getQuizEvent().observeEvent(this, ::openRecommendApps)
+        viewModel.getCloseAppEvent().observeEvent(this, ::closeActivity)
+        viewModel.getDialogEvent().observeEvent(this, ::closeActivity)
+        viewModel.getNotificationDialogEvent().observeEvent(this, ::openAppUpdate)
+        viewModel.getOpenUrlEvent().observeEvent(this, ::openUri)
+        viewModel.getShareTextEvent().observeEvent(this, ::openOtherAppMarket)
+        viewModel.getShareText().observeEvent(this, ::openWebSearch)
+        viewModel.getRecommendedAppEvent().observeEvent(this, ::showRecommendedApp)
+        viewModel.getUpdateDismissEvent().observeEvent(this, ::hideRecommendedApp)
+        viewModel.getDismissEvent().observeEvent(this, ::playButtonSound)
     }
 
     private fun showAppNotification(message: String?) {
         // A null message hides the bar, and the text is also cleared.
         binding.appNotificationWrapper.visibility = if (message != null) View.VISIBLE else View.GONE
-        binding.appNotificationText.text = message
+        binding.appNotification.text = message
     }
 
     private fun showAnswerDialog(question: QuestionItem) {
         with(binding.notificationAnswerDialog) {
-            questionText.text = question.question
-            answerText.text = question.answer
-            readingText.text = question.reading
-            meaningText.text = question.meaning
+            word.text = question.word
+            prefix.text = question.prefix
+            reading.text = question.reading
+            postfix.text = question.postfix
             // The close label is reset every time the dialog is shown.
-            closeButtonLabel.text = getString(R.string.answer_dialog_close_button)
+            nextButtonText.text = getString(R.string.answer_dialog_close_button)
 
             root.visibility = View.VISIBLE
         }
@@ -200,7 +201,7 @@ class TopActivity : AppCompatActivity() {
     }
 
     private fun openList(arguments: ListArguments) {
-        openActivityWith(this, ListActivity::class.java) {
+        openActivity(this, ListActivity::class.java) {
             it.putArguments(ListActivity::arguments, arguments)
         }
     }
@@ -219,7 +220,7 @@ class TopActivity : AppCompatActivity() {
     }
 
     private fun openAppUpdate(arguments: AppUpdateArguments) {
-        openActivityWith(this, AppUpdateActivity::class.java) {
+        openActivity(this, AppUpdateActivity::class.java) {
             // CLEAR_TASK with NEW_TASK removes this activity and the rest of the task, so backing
             // out of the update screen does not return here.
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -252,17 +253,17 @@ class TopActivity : AppCompatActivity() {
 
         glide.load(appInfo.bannerUrl)
             .apply(RequestOptions().placeholder(R.drawable.thumbnail_loading))
-            .into(binding.recommendedAppDialog.bannerImage)
+            .into(binding.recommendedAppDialog.thumbnail)
 
         // Unlike the banner, the icon has no placeholder, so it stays blank until the image
         // arrives.
         glide.load(appInfo.iconUrl)
-            .into(binding.recommendedAppDialog.iconImage)
+            .into(binding.recommendedAppDialog.icon)
 
         with(binding.recommendedAppDialog) {
-            titleText.text = appInfo.title
-            descriptionText.text = appInfo.description
-            detailText.text = appInfo.detail
+            title.text = appInfo.title
+            caption.text = appInfo.description
+            description.text = appInfo.detail
             positiveButton.text = appInfo.positiveButtonText
             negativeButton.text = appInfo.negativeButtonText
             root.visibility = View.VISIBLE
@@ -283,7 +284,7 @@ class TopActivity : AppCompatActivity() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean =
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            viewModel.onBackKeyDown()
+            viewModel.onBackPressed()
         } else {
             super.onKeyDown(keyCode, event)
         }

@@ -9,7 +9,7 @@ class SubcategoryEntity(
     val id: Int,
     val category: Category,
     val number: Int,
-    val title: String,
+    val title: String?,
     val scoreMean: Int,
     var bestScore: Int?,
 )

@@ -1,0 +1,7 @@
+package list
+
+import model.Category
+
+data class ListArguments(
+    val category: Category
+) : java.io.Serializable

@@ -1,0 +1,7 @@
+package model
+
+enum class Grade {
+    VERY_GOOD,
+    GOOD,
+    BAD
+}

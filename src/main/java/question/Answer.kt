@@ -1,0 +1,7 @@
+package question
+
+data class Answer(
+    val question: QuestionItem,
+    val input: String,
+    val isCorrect: Boolean
+) : java.io.Serializable
