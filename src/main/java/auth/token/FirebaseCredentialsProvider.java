@@ -14,7 +14,7 @@ public final class FirebaseCredentialsProvider extends TokenProvider {
 
   private final IdTokenListener listener;
 
-  User currentUser;
+  private User currentUser;
   private boolean forceRefresh = false;
   /**
    * Package-private so TokenResultMapper can compare it; every read shown here happens under this
@@ -30,7 +30,7 @@ public final class FirebaseCredentialsProvider extends TokenProvider {
     firebaseAuth.addIdTokenListener(listener);
   }
 
-  User readStoredUser() {
+  private User readStoredUser() {
     String uid = auth.getUid();
     return (uid != null) ? new User(uid) : User.EMPTY;
   }
@@ -61,5 +61,11 @@ public final class FirebaseCredentialsProvider extends TokenProvider {
   @Override
   public synchronized void addListener(Listener<User> listener) {
     listener.onValue(currentUser);
+  }
+
+  /** Called by TokenChangeListener: a fetch in flight then sees a new generation and fetches again. */
+  synchronized void onTokenChanged() {
+    currentUser = readStoredUser();
+    tokenGeneration++;
   }
 }

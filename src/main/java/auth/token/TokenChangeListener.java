@@ -22,11 +22,6 @@ final class TokenChangeListener implements IdTokenListener {
 
   @Override
   public void onIdTokenChanged(InternalTokenResult tokenResult) {
-    // Under the provider's lock: a fetch in flight then sees a new generation in TokenResultMapper
-    // and fetches again.
-    synchronized (provider) {
-      provider.currentUser = provider.readStoredUser();
-      provider.tokenGeneration++;
-    }
+    provider.onTokenChanged();
   }
 }

@@ -48,7 +48,7 @@ class LocalNotificationReceiver : BroadcastReceiver()
         taskStackBuilder.addNextIntent(intentTop)
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and overwrites its
         // extras, so the tap opens the latest kanji id.
-        val contentIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        val contentIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         notificationBuilder.setContentIntent(contentIntent)
 
