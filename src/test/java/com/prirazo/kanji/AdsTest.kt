@@ -37,7 +37,7 @@ class AdsTest {
     }
 
     @Test fun appInitialisesAdsAndEveryBannerSlotLoadsItsUnit() {
-        seededKoin()
+        TestSupport.awaitSeed()
         assertTrue(MobileAds.isInitialized())
         val context = ApplicationProvider.getApplicationContext<App>()
         val screens = listOf(
@@ -53,7 +53,7 @@ class AdsTest {
     }
 
     @Test fun interstitialShowsOnEveryThirdRequestAndCallsBackWhenClosed() {
-        val koin = seededKoin()
+        val koin = TestSupport.awaitSeed()
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         val shows = InterstitialAd.getShowCount()
         var closed = 0

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.Date
 import java.util.zip.ZipEntry
@@ -49,15 +48,6 @@ class AppStartTest {
         if (memoryDb.isInitialized()) db.close()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(2000) {
-            if (condition()) return
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun rows(file: String) = app.assets.open("data/$file").bufferedReader().readLines().count { it.isNotBlank() }
 
     /** Runs App.onCreate again on the same database file and preferences, as the next launch would. */
@@ -71,7 +61,7 @@ class AppStartTest {
         val prefs = koin.get<KanjiPreferences>()
         val questions = koin.get<QuestionDao>()
         val subcategories = koin.get<SubcategoryDao>()
-        waitFor("the first boot to be recorded") { prefs.firstBootDate.time != 0L }
+        TestSupport.await { prefs.firstBootDate.time != 0L }
         val counts = { runBlocking { listOf(subcategories.count(), questions.count()) } }
         assertEquals(listOf(rows("subcategories.csv"), rows("questions.csv")), counts())
         assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel("REMIND"))
@@ -81,7 +71,7 @@ class AppStartTest {
         prefs.firstBootDate = Date(System.currentTimeMillis() - 5 * day)
         launchAgain()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitFor("the reminder") { notifications.allNotifications.isNotEmpty() }
+        TestSupport.await { notifications.allNotifications.isNotEmpty() }
         assertEquals(listOf(rows("subcategories.csv"), rows("questions.csv")), counts())
         assertEquals(2, prefs.appBootingCount)
     }
@@ -89,7 +79,7 @@ class AppStartTest {
     @Test fun firstBootSchedulesOneDailyReminderPerListedQuestion() {
         val koin = GlobalContext.get()
         val prefs = koin.get<KanjiPreferences>()
-        waitFor("the first boot to be recorded") { prefs.firstBootDate.time != 0L }
+        TestSupport.await { prefs.firstBootDate.time != 0L }
         val start = System.currentTimeMillis()
         // The first boot reminds of questions 548, 559 and 552; the bundled csv has fewer rows.
         runBlocking {
@@ -100,7 +90,7 @@ class AppStartTest {
         app.getSharedPreferences("kanji_pref_key", Context.MODE_PRIVATE).edit().remove("first_boot_date").commit()
         launchAgain()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        waitFor("three alarms") { alarms.scheduledAlarms.size == 3 }
+        TestSupport.await { alarms.scheduledAlarms.size == 3 }
         val sorted = alarms.scheduledAlarms.sortedBy { it.triggerAtMs }
         assertEquals(setOf(548, 559, 552), sorted.map { shadowOf(it.operation).savedIntent.getIntExtra("notification_kanji_id", -1) }.toSet())
         sorted.forEachIndexed { i, alarm ->

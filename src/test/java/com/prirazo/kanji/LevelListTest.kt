@@ -1,13 +1,11 @@
 package com.prirazo.kanji
 
 import android.content.Intent
-import android.media.SoundPool
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.config.KanjiPreferences
-import app.localstorage.dao.QuestionDao
 import app.localstorage.dao.SubcategoryDao
 import args.putArguments
 import com.prirazo.kanji.data.localstorage.AppDatabase
@@ -32,33 +30,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import sound.SoundPlayer
-
-/** Idles the main looper until [done] holds (loads run on other threads), at most 10 s. */
-internal fun levelListWait(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        ShadowLooper.idleMainLooper()
-        Thread.sleep(5)
-    }
-}
-
-/** Waits for App.onCreate's seeding of the database. */
-internal fun levelListSeeded() = levelListWait { runBlocking { GlobalContext.get().get<QuestionDao>().count() } > 0 }
-
-/** Whether the app's SoundPlayer played [res]. */
-internal fun levelListPlayed(res: Int): Boolean {
-    val field = SoundPlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }
-    return shadowOf(field.get(GlobalContext.get().get<SoundPlayer>()) as SoundPool).wasResourcePlayed(res)
-}
 
 @RunWith(RobolectricTestRunner::class)
 class LevelListTest {
     private val dao get() = GlobalContext.get().get<SubcategoryDao>()
     private val recommended = "おすすめアプリ：もっと難しい漢字に挑戦"
 
-    @Before fun seed() = levelListSeeded()
+    @Before fun seed() { TestSupport.awaitSeed() }
 
     @After fun tearDown() { stopKoin() }
 
@@ -83,7 +61,7 @@ class LevelListTest {
     @Test fun levelListOpensTheQuizAndReloadsBestScoresOnReturn() {
         val controller = open(Category.EASY)
         val activity = controller.get()
-        levelListWait { activity.rows().size == 4 }
+        TestSupport.await { activity.rows().size == 4 }
         assertEquals(listOf("かんたん 1" to "-", "かんたん 2" to "-", "かんたん 3" to "-", recommended to ""), activity.rows())
 
         activity.tap(1)
@@ -92,16 +70,16 @@ class LevelListTest {
         assertEquals(QuestionActivity::class.java.name, started.component!!.className)
         val second = runBlocking { dao.getByCategoryAndId(Category.EASY, 2)!! }
         assertEquals(QuestionArguments(second.id, false), started.getSerializableExtra("arguments"))
-        assertTrue(levelListPlayed(R.raw.button))
+        assertTrue(TestSupport.sounds().wasResourcePlayed(R.raw.button))
 
         runBlocking { dao.updateAll(second.apply { bestScore = 80 }) }
         controller.pause().stop().restart().start().resume()
-        levelListWait { activity.rows()[1].second == "80点" }
+        TestSupport.await { activity.rows()[1].second == "80点" }
     }
 
     @Test fun titledSubcategoriesAndRecommendationInstall() {
         val activity = open(Category.DAILY_WORDS).get()
-        levelListWait { activity.rows().size == 3 }
+        TestSupport.await { activity.rows().size == 3 }
         assertEquals(listOf("天気", "食べ物", recommended), activity.rows().map { it.first })
 
         activity.tap(2)
@@ -116,22 +94,22 @@ class LevelListTest {
 
     @Test fun noThanksHidesTheRecommendationForGood() {
         val activity = open(Category.NORMAL).get()
-        levelListWait { activity.rows().size == 3 }
+        TestSupport.await { activity.rows().size == 3 }
         activity.tap(2)
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        levelListWait { activity.rows().size == 2 }
+        TestSupport.await { activity.rows().size == 2 }
         assertEquals(listOf("ふつう 1", "ふつう 2"), activity.rows().map { it.first })
         assertEquals(null, shadowOf(activity).nextStartedActivity)
 
         val again = open(Category.NORMAL).get()
-        levelListWait { again.rows().size == 2 }
+        TestSupport.await { again.rows().size == 2 }
     }
 
     @Test fun categoryWithoutSubcategoriesShowsTheEmptyMessage() {
         GlobalContext.get().get<AppDatabase>().openHelper.writableDatabase.execSQL("DELETE FROM subcategories WHERE category = 3")
         val activity = open(Category.DAILY_WORDS).get()
-        levelListWait { activity.findViewById<TextView>(R.id.emptyMessageText).text.isNotEmpty() }
+        TestSupport.await { activity.findViewById<TextView>(R.id.emptyMessageText).text.isNotEmpty() }
         assertEquals("この分野の問題はまだありません", activity.findViewById<TextView>(R.id.emptyMessageText).text.toString())
         assertEquals(listOf(recommended), activity.rows().map { it.first })
     }

@@ -37,7 +37,7 @@ class NotificationReviewTest {
         QuestionItem.fromEntity(runBlocking { GlobalContext.get().get<QuestionDao>().findById(id) }!!)
 
     @Test fun reminderOpensTopScreenWithTheAnswerDialog() {
-        TopTestSupport.awaitSeed()
+        TestSupport.awaitSeed()
         val q = question(2)
         sender.send(q)
         ShadowLooper.idleMainLooper()
@@ -49,8 +49,8 @@ class NotificationReviewTest {
         assertEquals(q.id, tap.getIntExtra("notification_kanji_id", 0))
 
         val activity = Robolectric.buildActivity(TopActivity::class.java, tap).setup().get()
-        val dialog = TopTestSupport.binding(activity).notificationAnswerDialog
-        TopTestSupport.await { dialog.root.visibility == View.VISIBLE }
+        val dialog = TestSupport.binding(activity).notificationAnswerDialog
+        TestSupport.await { dialog.root.visibility == View.VISIBLE }
         assertEquals(listOf(q.prefix, q.word, q.postfix, q.reading),
             listOf(dialog.prefix, dialog.word, dialog.postfix, dialog.reading).map { it.text.toString() })
         dialog.searchMeaningButton.performClick()
@@ -64,7 +64,7 @@ class NotificationReviewTest {
     }
 
     @Test fun scheduleSetsOneAlarmPerQuestionOnLaterDaysThatPostsItsReminder() {
-        TopTestSupport.awaitSeed()
+        TestSupport.awaitSeed()
         val questions = listOf(question(1), question(3))
         val start = System.currentTimeMillis()
         sender.schedule(questions)
@@ -85,14 +85,14 @@ class NotificationReviewTest {
     }
 
     @Test fun negativeIdPostsNothingAndUnknownIdShowsNoDialog() {
-        TopTestSupport.awaitSeed()
+        TestSupport.awaitSeed()
         sender.send(question(1).copy(id = -1))
         ShadowLooper.idleMainLooper()
         assertEquals(0, notifications.size)
 
         val intent = Intent(context, TopActivity::class.java).putExtra("notification_kanji_id", 9999)
         val activity = Robolectric.buildActivity(TopActivity::class.java, intent).setup().get()
-        TopTestSupport.idleFor(300)
-        assertEquals(View.GONE, TopTestSupport.binding(activity).notificationAnswerDialog.root.visibility)
+        TestSupport.idleFor(300)
+        assertEquals(View.GONE, TestSupport.binding(activity).notificationAnswerDialog.root.visibility)
     }
 }

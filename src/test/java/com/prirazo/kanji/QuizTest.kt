@@ -43,7 +43,7 @@ class QuizTest {
     private lateinit var activity: QuestionActivity
 
     @Before fun seed() {
-        levelListSeeded()
+        TestSupport.awaitSeed()
         subcategoryId = runBlocking { GlobalContext.get().get<SubcategoryDao>().getByCategoryAndId(Category.EASY, 1)!!.id }
     }
 
@@ -54,7 +54,7 @@ class QuizTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), QuestionActivity::class.java)
             .apply { putArguments(QuestionActivity::arguments, QuestionArguments(subcategoryId, isReview)) }
         activity = Robolectric.buildActivity(QuestionActivity::class.java, intent).setup().get()
-        levelListWait { text(R.id.sentenceText).isNotEmpty() }
+        TestSupport.await { text(R.id.sentenceText).isNotEmpty() }
         return activity
     }
 
@@ -86,7 +86,7 @@ class QuizTest {
         click(R.id.timerButton)
         assertTrue(marked(R.id.correctImage))
         assertFalse(marked(R.id.incorrectImage))
-        assertTrue(levelListPlayed(R.raw.decision5))
+        assertTrue(TestSupport.sounds().wasResourcePlayed(R.raw.decision5))
         idle(400)
         assertTrue(shown(R.id.answerDialog))
         assertEquals(listOf("毎朝", "学校", "に通う", "がっこう"), listOf(R.id.prefix, R.id.word, R.id.postfix, R.id.reading).map(::text))
@@ -120,7 +120,7 @@ class QuizTest {
 
         click(R.id.timerButton)
         assertTrue(marked(R.id.incorrectImage))
-        assertTrue(levelListPlayed(R.raw.incorrect2))
+        assertTrue(TestSupport.sounds().wasResourcePlayed(R.raw.incorrect2))
         type("が")
         assertEquals("がげっみてうぽ", text(R.id.questionTitle))
     }
@@ -158,7 +158,7 @@ class QuizTest {
         assertEquals(50, progress())
 
         GlobalContext.get().get<AppLifecycleEventChannel>().onAppStop()
-        levelListWait { shown(R.id.pauseDialog) }
+        TestSupport.await { shown(R.id.pauseDialog) }
         idle(5000)
         assertEquals(50, progress())
         click(R.id.settingButton)

@@ -59,7 +59,7 @@ class RemoteConfigTest {
 
     /** Seeds the DB, gives subcategory 1 a best score if asked, and points the app at this server. */
     private fun prepare(bestScore: Boolean) {
-        TopTestSupport.awaitSeed()
+        TestSupport.awaitSeed()
         val subcategories = GlobalContext.get().get<SubcategoryDao>()
         if (bestScore) runBlocking { subcategories.updateAll(subcategories.findById(1).apply { this.bestScore = 80 }) }
         loadKoinModules(module(override = true) { single { AppConfigRepository(get(), get(), url) } })
@@ -70,8 +70,8 @@ class RemoteConfigTest {
     @Test fun noticeBarAndRecommendedAppComeFromTheServedConfig() {
         prepare(bestScore = true)
         val first = launchTop()
-        val b = TopTestSupport.binding(first)
-        TopTestSupport.await { b.recommendedAppDialog.root.visibility == View.VISIBLE }
+        val b = TestSupport.binding(first)
+        TestSupport.await { b.recommendedAppDialog.root.visibility == View.VISIBLE }
         assertEquals("New daily words have been added.", b.appNotification.text.toString())
         b.appNotificationWrapper.performClick()
         ShadowLooper.idleMainLooper()
@@ -85,8 +85,8 @@ class RemoteConfigTest {
 
         prefs.lastRecommendedApp = null
         val second = launchTop()
-        val b2 = TopTestSupport.binding(second)
-        TopTestSupport.await { b2.recommendedAppDialog.root.visibility == View.VISIBLE }
+        val b2 = TestSupport.binding(second)
+        TestSupport.await { b2.recommendedAppDialog.root.visibility == View.VISIBLE }
         b2.recommendedAppDialog.positiveButton.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("market://details?id=com.example.otherapp", shadowOf(second).nextStartedActivity.dataString)
@@ -97,9 +97,9 @@ class RemoteConfigTest {
     @Test fun recommendedAppWaitsForABestScoreAndSkipsAnInstalledApp() {
         prepare(bestScore = false)
         fun dialogAfterFetch(): Int {
-            val b = TopTestSupport.binding(launchTop())
-            TopTestSupport.await { b.appNotificationWrapper.visibility == View.VISIBLE }
-            TopTestSupport.idleFor(300)
+            val b = TestSupport.binding(launchTop())
+            TestSupport.await { b.appNotificationWrapper.visibility == View.VISIBLE }
+            TestSupport.idleFor(300)
             return b.recommendedAppDialog.root.visibility
         }
         assertEquals(View.GONE, dialogAfterFetch())
@@ -112,7 +112,7 @@ class RemoteConfigTest {
         prepare(bestScore = false)
         body = forThisVersion
         val first = launchTop()
-        TopTestSupport.await { shadowOf(first).peekNextStartedActivity() != null }
+        TestSupport.await { shadowOf(first).peekNextStartedActivity() != null }
         val intent = shadowOf(first).nextStartedActivity
         assertEquals(AppUpdateActivity::class.java.name, intent.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.flags)
@@ -121,9 +121,9 @@ class RemoteConfigTest {
             intent.getSerializableExtra(AppUpdateActivity::arguments.name)
         )
         val second = launchTop()
-        val b = TopTestSupport.binding(second)
-        TopTestSupport.await { b.appNotificationWrapper.visibility == View.VISIBLE }
-        TopTestSupport.idleFor(300)
+        val b = TestSupport.binding(second)
+        TestSupport.await { b.appNotificationWrapper.visibility == View.VISIBLE }
+        TestSupport.idleFor(300)
         assertNull(shadowOf(second).nextStartedActivity)
     }
 

@@ -3,7 +3,6 @@ package com.prirazo.kanji
 import android.app.SearchManager
 import android.content.DialogInterface
 import android.content.Intent
-import android.media.SoundPool
 import android.net.Uri
 import android.os.Looper
 import android.view.*
@@ -36,10 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowSoundPool
 import question.Answer
 import question.QuestionItem
-import sound.SoundPlayer
 import java.time.Duration
 
 /** Runs the main looper on in 10 ms steps (looper and wall time) until [done] holds, for at most 10 s. */
@@ -52,19 +49,6 @@ internal fun pumpUntil(what: String, done: () -> Boolean) {
     }
 }
 
-/** App's Koin once App.onCreate's seeding has stored the questions. */
-internal fun seededKoin(): Koin {
-    val koin = GlobalContext.get()
-    pumpUntil("seed data") { runBlocking { koin.get<QuestionDao>().count() } > 0 }
-    return koin
-}
-
-/** The shadow of the app's SoundPlayer's SoundPool, which records what was played. */
-internal fun playedSounds(koin: Koin): ShadowSoundPool = shadowOf(
-    SoundPlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }
-        .get(koin.get<SoundPlayer>()) as SoundPool
-)
-
 @RunWith(RobolectricTestRunner::class)
 class ResultScreenTest {
     private lateinit var koin: Koin
@@ -74,7 +58,7 @@ class ResultScreenTest {
 
     private val opened = mutableListOf<ActivityController<ResultActivity>>()
 
-    @Before fun setUp() { koin = seededKoin() }
+    @Before fun setUp() { koin = TestSupport.awaitSeed() }
 
     @After fun tearDown() {
         opened.forEach { it.destroy() } // ends their view models' work before the next test's app
@@ -134,8 +118,8 @@ class ResultScreenTest {
         assertEquals("100", a.text(R.id.score))
         pumpUntil("confetti") { a.findViewById<KonfettiView>(R.id.confetti).isActive() }
         assertEquals(R.drawable.stamp_very_good, a.stampRes())
-        assertTrue(playedSounds(koin).wasResourcePlayed(R.raw.stamp))
-        assertTrue(playedSounds(koin).wasResourcePlayed(R.raw.cheer2))
+        assertTrue(TestSupport.sounds().wasResourcePlayed(R.raw.stamp))
+        assertTrue(TestSupport.sounds().wasResourcePlayed(R.raw.cheer2))
         assertTrue(a.shown(R.id.breakRecord))
         assertEquals(a.getString(R.string.result_score_mean_unit, 65), a.text(R.id.scoreMean))
 
@@ -169,8 +153,8 @@ class ResultScreenTest {
         assertEquals(R.drawable.stamp_good, a.stampRes())
         assertFalse(a.shown(R.id.breakRecord))
         pumpUntil("best stored") { runBlocking { subcategories.findById(2).bestScore } == 70 }
-        pumpUntil("grade sound") { playedSounds(koin).wasResourcePlayed(R.raw.decision24) }
-        assertFalse(playedSounds(koin).wasResourcePlayed(R.raw.cheer2))
+        pumpUntil("grade sound") { TestSupport.sounds().wasResourcePlayed(R.raw.decision24) }
+        assertFalse(TestSupport.sounds().wasResourcePlayed(R.raw.cheer2))
 
         // 2 of 3 is 66: bad, below the best of 70, which stays; no mean to show
         setRow(2, best = 70, mean = 0)
@@ -186,7 +170,7 @@ class ResultScreenTest {
         assertEquals(70, runBlocking { subcategories.findById(2).bestScore })
         val wrong = runBlocking { koin.get<QuestionDao>().findById(answers[2].question.id) }!!
         assertEquals(AnswerStatus.INCORRECT, wrong.status)
-        pumpUntil("bad grade sound") { playedSounds(koin).wasResourcePlayed(R.raw.decision4) }
+        pumpUntil("bad grade sound") { TestSupport.sounds().wasResourcePlayed(R.raw.decision4) }
     }
 
     @Test fun retryAndNextReopenTheQuizAsReview() {

@@ -31,7 +31,7 @@ class SettingsScreenTest {
     private val version get() = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
 
     @Before fun setUp() {
-        prefs = seededKoin().get()
+        prefs = TestSupport.awaitSeed().get()
         activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
     }
 

@@ -16,14 +16,14 @@ import sound.SoundPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class SoundPlayerTest {
-    private val koin = seededKoin()
+    private val koin = TestSupport.awaitSeed()
     private val sound = koin.get<SoundPlayer>()
     private val prefs = koin.get<KanjiPreferences>()
 
     @After fun tearDown() { stopKoin() }
 
     @Test fun effectsLoadedAtStartPlayOnlyWhileSoundEffectsAreOn() {
-        val pool = playedSounds(koin)
+        val pool = TestSupport.sounds()
         sound.play(R.raw.cursor1)
         assertTrue(pool.wasResourcePlayed(R.raw.cursor1))
         prefs.isSoundEffectEnabled = false

@@ -28,7 +28,7 @@ class TopScreenTest {
 
     @Test fun topButtonsOpenTheirScreensWithTheButtonSoundAndBackCloses() {
         val activity = Robolectric.buildActivity(TopActivity::class.java).setup().get()
-        val b = TopTestSupport.binding(activity)
+        val b = TestSupport.binding(activity)
         val pool = SoundPlayer::class.java.getDeclaredField("soundPool")
             .apply { isAccessible = true }.get(GlobalContext.get().get<SoundPlayer>()) as SoundPool
         var sounds = 0

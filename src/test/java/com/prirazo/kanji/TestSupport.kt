@@ -1,14 +1,19 @@
 package com.prirazo.kanji
 
 import android.app.Activity
+import android.media.SoundPool
 import android.view.ViewGroup
 import app.localstorage.dao.QuestionDao
 import kotlinx.coroutines.runBlocking
+import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSoundPool
+import sound.SoundPlayer
 import ui.binding.ActivityTopBinding
 
-internal object TopTestSupport {
+internal object TestSupport {
     /** Runs the main looper until [done] holds; fails after [ms] milliseconds. */
     fun await(ms: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
@@ -28,11 +33,18 @@ internal object TopTestSupport {
         }
     }
 
-    /** Waits until App.onCreate has seeded the questions. */
-    fun awaitSeed() {
-        val dao = GlobalContext.get().get<QuestionDao>()
-        await { runBlocking { dao.count() } > 0 }
+    /** Waits until App.onCreate has seeded the questions; returns App's Koin. */
+    fun awaitSeed(): Koin {
+        val koin = GlobalContext.get()
+        await { runBlocking { koin.get<QuestionDao>().count() } > 0 }
+        return koin
     }
+
+    /** The shadow of the app's SoundPlayer's SoundPool, which records what was played. */
+    fun sounds(): ShadowSoundPool = shadowOf(
+        SoundPlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }
+            .get(GlobalContext.get().get<SoundPlayer>()) as SoundPool
+    )
 
     fun binding(activity: Activity): ActivityTopBinding =
         ActivityTopBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
