@@ -90,14 +90,17 @@ class AppStartTest {
         app.getSharedPreferences("kanji_pref_key", Context.MODE_PRIVATE).edit().remove("first_boot_date").commit()
         launchAgain()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        TestSupport.await { alarms.scheduledAlarms.size == 3 }
+        // The first launch's own run may still set alarms for the inserted ids: wait for this launch's.
+        TestSupport.await {
+            prefs.firstBootDate.time >= start && alarms.scheduledAlarms.size == 3 &&
+                alarms.scheduledAlarms.all { it.triggerAtMs >= prefs.firstBootDate.time + day }
+        }
         val sorted = alarms.scheduledAlarms.sortedBy { it.triggerAtMs }
         assertEquals(setOf(548, 559, 552), sorted.map { shadowOf(it.operation).savedIntent.getIntExtra("notification_kanji_id", -1) }.toSet())
         sorted.forEachIndexed { i, alarm ->
-            val daysAhead = (alarm.triggerAtMs - start).toDouble() / day
+            val daysAhead = (alarm.triggerAtMs - prefs.firstBootDate.time).toDouble() / day
             assertTrue("alarm $i is $daysAhead days ahead", daysAhead >= i + 1 && daysAhead < i + 1.01)
         }
-        assertTrue(prefs.firstBootDate.time >= start)
     }
 
     // Seeding rules, on an in-memory database fed with csv text of the test's own.
