@@ -217,6 +217,7 @@ internal class QuestionViewModel(
 
     private fun loadQuestion() {
         // questionIndex must be a valid index into questionList.
+        if (questionIndex !in questionList.indices) return
         currentQuestion = questionList[questionIndex]
         val question = currentQuestion ?: return
         input = ""

@@ -12,6 +12,7 @@ import app.config.KanjiPreferences
 import app.localstorage.dao.SubcategoryDao
 import app.ui.common.AppLifecycleEventChannel
 import app.ui.result.ResultArguments
+import com.prirazo.kanji.data.localstorage.entity.SubcategoryEntity
 import args.putArguments
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.prirazo.kanji.ui.question.QuestionActivity
@@ -109,6 +110,27 @@ class QuizTest {
         val arguments = result.getSerializableExtra("arguments") as ResultArguments
         assertEquals(subcategoryId, arguments.subcategoryId)
         assertEquals(listOf("学校" to true, "天気" to false, "図書館" to false), arguments.answers.map { it.question.word to it.isCorrect })
+    }
+
+    @Test fun subcategoryWithoutQuestionsOpensWithoutACrash() {
+        val errors = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            val dao = GlobalContext.get().get<SubcategoryDao>()
+            subcategoryId = runBlocking {
+                dao.insertAll(SubcategoryEntity(0, Category.EASY, 99, "empty", 0, null))
+                dao.getByCategoryAndId(Category.EASY, 99)!!.id
+            }
+            val intent = Intent(RuntimeEnvironment.getApplication(), QuestionActivity::class.java)
+                .apply { putArguments(QuestionActivity::arguments, QuestionArguments(subcategoryId, false)) }
+            activity = Robolectric.buildActivity(QuestionActivity::class.java, intent).setup().get()
+            TestSupport.await { text(R.id.totalCount) == "/ 0" }
+            TestSupport.idleFor(300)
+            assertEquals(listOf<Throwable>(), errors)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test fun answerIsComposedUpToEightCharsAndAWrongOneIsMarked() {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import com.prirazo.kanji.R
 import settings.SettingItem
@@ -48,6 +49,8 @@ class SettingAdapter(
                 // throwing.
                 if (item !is SettingItem.SectionTitle) return
                 holder.binding.title.text = context.getString(item.textResId)
+                // A recycled holder may still carry the top margin of a later row.
+                holder.binding.title.updateLayoutParams<LinearLayout.LayoutParams> { topMargin = 0 }
                 if (position != 0) {
                     // The cast requires the title's parent in the layout to be a LinearLayout.
                     val lp = holder.binding.title.layoutParams as LinearLayout.LayoutParams
