@@ -50,12 +50,12 @@ class QuizTest {
 
     @After fun tearDown() { stopKoin() }
 
-    /** Opens the quiz of EASY 1 (学校, 天気, 図書館) and waits for its first question. */
-    private fun open(isReview: Boolean = false): QuestionActivity {
+    /** Opens the quiz of subcategoryId (EASY 1: 学校, 天気, 図書館) and waits until [ready], by default its first question. */
+    private fun open(isReview: Boolean = false, ready: () -> Boolean = { text(R.id.sentenceText).isNotEmpty() }): QuestionActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), QuestionActivity::class.java)
             .apply { putArguments(QuestionActivity::arguments, QuestionArguments(subcategoryId, isReview)) }
         activity = Robolectric.buildActivity(QuestionActivity::class.java, intent).setup().get()
-        TestSupport.await { text(R.id.sentenceText).isNotEmpty() }
+        TestSupport.await(done = ready)
         return activity
     }
 
@@ -122,10 +122,7 @@ class QuizTest {
                 dao.insertAll(SubcategoryEntity(0, Category.EASY, 99, "empty", 0, null))
                 dao.getByCategoryAndId(Category.EASY, 99)!!.id
             }
-            val intent = Intent(RuntimeEnvironment.getApplication(), QuestionActivity::class.java)
-                .apply { putArguments(QuestionActivity::arguments, QuestionArguments(subcategoryId, false)) }
-            activity = Robolectric.buildActivity(QuestionActivity::class.java, intent).setup().get()
-            TestSupport.await { text(R.id.totalCount) == "/ 0" }
+            open { text(R.id.totalCount) == "/ 0" }
             TestSupport.idleFor(300)
             assertEquals(listOf<Throwable>(), errors)
         } finally {
