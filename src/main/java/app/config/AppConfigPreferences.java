@@ -21,7 +21,7 @@ public final class AppConfigPreferences {
   }
 
   public final String getLastConfigJson() {
-    // An absent key yields "" here, so it goes through the same f_2.n check as a stored value.
+    // An absent key yields "" here, so it goes through the same isBlank check as a stored value.
     String string = prefs.getString("LAST_CONFIG_JSON", "");
     if (string == null) return null;
     if (StringsKt.isBlank(string)) return null;
